@@ -1,0 +1,6 @@
+package com.elmetia.mchsys.bean;
+
+public enum DevModel {
+    DEBUG,
+    RELEASE
+}

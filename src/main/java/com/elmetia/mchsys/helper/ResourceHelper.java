@@ -1,0 +1,28 @@
+package com.elmetia.mchsys.helper;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ResourceHelper {
+
+    public static int getColor2(int colorId) {
+        return getContext().getResources().getColor(colorId);
+    }
+
+    public static String getString2(int strId) {
+        return getContext().getResources().getString(strId);
+    }
+
+    public static Drawable getDrawable2(int drawableId) {
+        return getContext().getResources().getDrawable(drawableId);
+    }
+
+    public static Context getContext() {
+        return NavigationHelper.getInstance().getContext();
+    }
+
+    public static int getDimensionPixelSize2(int resId) {
+        return getContext().getResources().getDimensionPixelSize(resId);
+    }
+
+}

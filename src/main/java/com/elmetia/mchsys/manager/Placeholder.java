@@ -1,0 +1,4 @@
+package com.elmetia.mchsys.manager;
+
+public class Placeholder {
+}

@@ -1,0 +1,14 @@
+package com.elmetia.mchsys.util;
+
+import com.alibaba.fastjson.JSON;
+import com.android.utils.TextUtils2;
+
+public class JsonParser {
+
+    public static <T> T parseObject(String json, Class<T> clzz) {
+        if (!TextUtils2.isEmpty(json)) {
+            return JSON.parseObject(json, clzz);
+        }
+        return null;
+    }
+}
