@@ -18,17 +18,18 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import com.alibaba.fastjson.JSON;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.contract.CouponTokenView;
+import com.elmetia.mchsys.view.CouponTokenView;
 import com.elmetia.mchsys.bean.CouponToken;
 import com.elmetia.mchsys.bean.CouponWarehouse;
 import com.elmetia.mchsys.beanforrequest.CouponTokenRequest;
 import com.elmetia.mchsys.presenter.CouponTokenPresenter;
-import com.elmetia.mchsys.prefs.PrefsManager;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder;
-import com.elmetia.mchsys.util.JsonUtil;
+import com.elmetia.mchsys.prefs.PreferenceStoreHolder;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
+import com.elmetia.mchsys.util.JsonParser;
 import com.elmetia.mchsys.view.PrettyRecycleView;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,25 +38,25 @@ import java.util.TimerTask;
 
 public class CouponDistributeQRActivity extends BaseActivity implements View.OnClickListener, CouponTokenView {
 
-    @ViewBinder.BindView(R.id.rl_root)
+    @ViewInjector.ViewId(viewId = R.id.rl_root)
     private RelativeLayout rootLayout;
-    @ViewBinder.BindView(R.id.iv_qr_code)
+    @ViewInjector.ViewId(viewId = R.id.iv_qr_code)
     private ImageView qrCodeImage;
 
     private LinearLayoutManager layoutManager;
 
-    @ViewBinder.BindView(R.id.tv_coupon_name)
+    @ViewInjector.ViewId(viewId = R.id.tv_coupon_name)
     private TextView couponNameText;
-    @ViewBinder.BindView(R.id.tv_coupon_size)
+    @ViewInjector.ViewId(viewId = R.id.tv_coupon_size)
     private TextView couponSizeText;
-    @ViewBinder.BindView(R.id.ll_coupon_size)
+    @ViewInjector.ViewId(viewId = R.id.ll_coupon_size)
     private LinearLayout couponSizeLayout;
-    @ViewBinder.BindView(R.id.ll_coupon_type_size)
+    @ViewInjector.ViewId(viewId = R.id.ll_coupon_type_size)
     private LinearLayout couponTypeSizeLayout;
 
-    @ViewBinder.BindView(R.id.swipe_target)
+    @ViewInjector.ViewId(viewId = R.id.swipe_target)
     private PrettyRecycleView recyclerView;
-    @ViewBinder.BindView(R.id.tv_coupon_expire_mode_tag)
+    @ViewInjector.ViewId(viewId = R.id.tv_coupon_expire_mode_tag)
     private TextView expireModeText;
 
     private CouponTokenPresenter presenter;
@@ -80,7 +81,6 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         presenter = new CouponTokenPresenter(this);
 
-        bindViews();
         initViews();
         loadIntentData();
     }
@@ -91,9 +91,9 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
             if (bundle != null) {
                 couponSize = bundle.getInt("coupon_size", 1);
                 showCouponSelect = bundle.getBoolean("is_show_coupon_select", false);
-                currentWarehouse = JsonUtil.parseObject(bundle.getString("current_coupon_warehouse"),
+                currentWarehouse = JsonParser.parseObject(bundle.getString("current_coupon_warehouse"),
                         CouponWarehouse.class);
-                warehouseList = JsonUtil.parseList(
+                warehouseList = JsonParser.parseList(
                         bundle.getString("coupon_warehouse_list"), CouponWarehouse.class);
 
                 couponNameText.setText(currentWarehouse.getCoupon_name());
@@ -115,9 +115,9 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
         layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        titleBar.setHiddenOnClick(this);
+        contentLayout.setHiddenOnClick(this);
 
-        boolean useExpire = PrefsManager.getInstance().getInt("coupon_qr_use_expire", 0) == 1;
+        boolean useExpire = PreferenceStoreHolder.getInstance().getInt("coupon_qr_use_expire", 0) == 1;
         if (useExpire) {
             expireModeText.setText("优惠码领取后失效：是");
         } else {
@@ -126,11 +126,11 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
     }
 
     private void initToolbar() {
-        setToolbarTitle(getString(R.string.pp_qrcode_distribute), true);
-        titleBar.getToolBar().setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+        showTitle(getString(R.string.pp_qrcode_distribute), true);
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        titleBar.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
-        titleBar.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
+        contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
+        contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveResult();
@@ -150,7 +150,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
         request.setBusiness("parking:discount:create");
         request.setCoupon(currentWarehouse.getCoupon_code());
         request.setQuantity(couponSize);
-        if (PrefsManager.getInstance().getInt("coupon_qr_use_expire", 0) == 1) {
+        if (PreferenceStoreHolder.getInstance().getInt("coupon_qr_use_expire", 0) == 1) {
             request.setUseExpire(1);
         }
         return request;
@@ -159,7 +159,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
     @Override
     public void onTokenReceived(CouponToken couponToken) {
         rootLayout.setVisibility(View.VISIBLE);
-        hideLoading();
+        dismissLoading();
         QRCodeEncoder.encodeQRCode(couponToken.getUrl(), BGAQRCodeUtil.dp2px(this, 230), new QRCodeEncoder.Delegate() {
             @Override
             public void onEncodeQRCodeSuccess(Bitmap bitmap) {
@@ -198,7 +198,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onTokenError(int status, String msg) {
-        hideLoading();
+        dismissLoading();
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
@@ -231,8 +231,8 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
-        super.onActivityResult(requestCode, data);
+    public void onBroadcastAction(int requestCode, Intent data) {
+        super.onBroadcastAction(requestCode, data);
         switch (requestCode) {
             case 2001:
                 showLoading(getString(R.string.pp_waiting));
@@ -310,10 +310,10 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
 
                     if ("".equals(sel)) {
                         expireModeText.setText("优惠码领取后失效：是");
-                        PrefsManager.getInstance().putInt("coupon_qr_use_expire", 1);
+                        PreferenceStoreHolder.getInstance().putInt("coupon_qr_use_expire", 1);
                     } else if ("".equals(sel)) {
                         expireModeText.setText("");
-                        PrefsManager.getInstance().putInt("coupon_qr_use_expire", 0);
+                        PreferenceStoreHolder.getInstance().putInt("coupon_qr_use_expire", 0);
                     } else {
                         return;
                     }
@@ -336,43 +336,48 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
     }
 
     private void hideCouponTypePanel() {
-        i animator = i.a(new int[]{});
-        animator.a(250L);
+        ValueAnimator animator = ValueAnimator.ofInt(hiddenHeight, 0);
+        animator.setDuration(250L);
 
-        animator.a(new i.b() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(i animation) {
-                int margin = (int) animation.e();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int margin = (int) animation.getAnimatedValue();
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) couponTypeSizeLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, -hiddenHeight + margin);
                 couponTypeSizeLayout.setLayoutParams(params);
 
                 float alpha = (margin * 1.0f) / hiddenHeight;
-                titleBar.beginTransition();
-                titleBar.applyTransition(alpha, 0, 0, 0, margin);
+                contentLayout.showLayer();
+                contentLayout.onSlide(alpha, margin);
             }
         });
 
-        animator.a(new com.nineoldandroids.a.a.a_2() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) couponTypeSizeLayout.getLayoutParams();
                 couponTypeSizeLayout.setLayoutParams(params);
-                titleBar.endTransition();
+                contentLayout.hideLayer();
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
 
-        animator.a();
+        animator.start();
     }
 
     @Override

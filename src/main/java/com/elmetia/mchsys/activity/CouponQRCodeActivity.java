@@ -10,12 +10,12 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
 
 public class CouponQRCodeActivity extends BaseActivity {
 
-    @ViewBinder.BindView(R.id.iv_qr_code)
+    @ViewInjector.ViewId(viewId = R.id.iv_qr_code)
     private ImageView qrCodeImage;
 
 
@@ -26,11 +26,11 @@ public class CouponQRCodeActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        setToolbarTitle(getString(R.string.pp_qrcode_distribute), true);
-        titleBar.getToolBar().setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+        showTitle(getString(R.string.pp_qrcode_distribute), true);
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        titleBar.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
-        titleBar.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
+        contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
+        contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CouponQRCodeActivity.this.finish();

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elmetia.mchsys.AppApplication;
+import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.contract.CouponWarehouseView;
+import com.elmetia.mchsys.view.CouponWarehouseView;
 import com.elmetia.mchsys.adapter.CouponWarehouseAdapter;
 import com.elmetia.mchsys.bean.CouponWarehouse;
 import com.elmetia.mchsys.bean.User;
 import com.elmetia.mchsys.beanforrequest.CouponWareHouseRequest;
 import com.elmetia.mchsys.presenter.CouponWarehousePresenter;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
 import com.elmetia.mchsys.view.PrettyRecycleView;
 import com.elmetia.mchsys.view.SwipeToLoadLayout;
 
@@ -27,14 +27,14 @@ import java.util.Map;
 
 public class CouponWarehouseActivity extends BaseActivity implements CouponWarehouseView {
 
-    @ViewBinder.BindView(R.id.swipe_target)
+    @ViewInjector.ViewId(viewId = R.id.swipe_target)
     private PrettyRecycleView recyclerView;
-    @ViewBinder.BindView(R.id.swipeToLoadLayout)
+    @ViewInjector.ViewId(viewId = R.id.swipeToLoadLayout)
     private SwipeToLoadLayout swipeLayout;
 
-    @ViewBinder.BindView(R.id.rl_message)
+    @ViewInjector.ViewId(viewId = R.id.rl_message)
     private RelativeLayout messageLayout;
-    @ViewBinder.BindView(R.id.tv_message)
+    @ViewInjector.ViewId(viewId = R.id.tv_message)
     private TextView messageText;
 
     private LinearLayoutManager layoutManager;
@@ -67,11 +67,11 @@ public class CouponWarehouseActivity extends BaseActivity implements CouponWareh
     }
 
     private void initToolbar() {
-        setToolbarTitle(getString(R.string.pp_coupon_warehouse_title), true);
-        titleBar.getToolBar().setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+        showTitle(getString(R.string.pp_coupon_warehouse_title), true);
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        titleBar.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
-        titleBar.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
+        contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
+        contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CouponWarehouseActivity.this.finish();
@@ -92,7 +92,7 @@ public class CouponWarehouseActivity extends BaseActivity implements CouponWareh
     @Override
     public CouponWareHouseRequest buildWarehouseRequest() {
         CouponWareHouseRequest request = new CouponWareHouseRequest();
-        User user = AppApplication.getInstance().dataCache.getUser();
+        User user = MyApplication.getInstance().dataCache.getUser();
 
         request.setMerchant(user.getCoupon_mch_code());
         request.setStore_code(user.getCoupon_store_code());
@@ -105,7 +105,7 @@ public class CouponWarehouseActivity extends BaseActivity implements CouponWareh
 
     @Override
     public void onWarehousesLoaded(List<CouponWarehouse> warehouses) {
-        hideLoading();
+        dismissLoading();
         recyclerView.setVisibility(View.VISIBLE);
         // footer item appended after the warehouse entries
         CouponWarehouse footer = new CouponWarehouse();
@@ -117,7 +117,7 @@ public class CouponWarehouseActivity extends BaseActivity implements CouponWareh
 
     @Override
     public void onLoadError(int status, String msg) {
-        hideLoading();
+        dismissLoading();
         if (status == 1002) {
             recyclerView.setVisibility(View.GONE);
             messageText.setText("您还没有优惠券");

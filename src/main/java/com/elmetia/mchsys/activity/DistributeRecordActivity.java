@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.collections.util.CollectionUtils;
-import com.dates.util.DateUtils;
-import com.elmetia.mchsys.AppApplication;
+import com.android.utils.ListUtils;
+import com.android.utils.DateUtils;
+import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.contract.RecordListView;
+import com.elmetia.mchsys.view.RecordListView;
 import com.elmetia.mchsys.adapter.DistributeRecordAdapter;
 import com.elmetia.mchsys.bean.DistributeRecord;
 import com.elmetia.mchsys.bean.DistributeRecords;
@@ -22,13 +22,13 @@ import com.elmetia.mchsys.bean.User;
 import com.elmetia.mchsys.beanforrequest.CouponRevokeRequest;
 import com.elmetia.mchsys.beanforrequest.DistributeRecordRequest;
 import com.elmetia.mchsys.presenter.DistributeRecordPresenter;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder.BindView;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
 import com.elmetia.mchsys.view.DateSearchView;
 import com.elmetia.mchsys.view.LoadMoreFooterView;
 import com.elmetia.mchsys.view.PrettyRecycleView;
 import com.elmetia.mchsys.view.SwipeToLoadLayout;
-import com.elmetia.mchsys.view.libs.sr.LoadMoreListener;
+import com.elmetia.mchsys.view.libs.sr.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,20 +44,20 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
         DateSearchView.ItemClickListener, DateSearchView.UpdateListener {
 
 
-    @BindView(R.id.swipe_target)
+    @ViewInjector.ViewId(viewId = R.id.swipe_target)
     private PrettyRecycleView recyclerView;
-    @BindView(R.id.swipeToLoadLayout)
+    @ViewInjector.ViewId(viewId = R.id.swipeToLoadLayout)
     private SwipeToLoadLayout swipeLayout;
-    @BindView(R.id.swipe_load_more_footer)
+    @ViewInjector.ViewId(viewId = R.id.swipe_load_more_footer)
     private LoadMoreFooterView loadMoreFooter;
 
-    @BindView(R.id.rl_message)
+    @ViewInjector.ViewId(viewId = R.id.rl_message)
     private RelativeLayout messageLayout;
 
-    @BindView(R.id.tv_message)
+    @ViewInjector.ViewId(viewId = R.id.tv_message)
     private TextView messageView;
 
-    @BindView(R.id.date_search_view)
+    @ViewInjector.ViewId(viewId = R.id.date_search_view)
     private DateSearchView dateSearchView;
 
     private LinearLayoutManager layoutManager;
@@ -83,7 +83,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setToolbarEnabled(false);
+        setImmersive(false);
         super.onCreate(savedInstanceState);
         presenter = new DistributeRecordPresenter(this);
         initList();
@@ -107,24 +107,24 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
         dateSearchView.setUpdateListener(this);
         dateSearchView.setItemClickListenner(this);
         dateSearchView.setDistributeRecordActivity(this);
-        titleBar.setHiddenOnClick(this);
+        contentLayout.setHiddenOnClick(this);
         loadMoreFooter.setLoadmore(getString(R.string.pp_payment_loading));
     }
 
     private void initData() {
         dateList = new ArrayList<>();
-        dateList.add(ColorHelper.getString(R.string.pp_day_distribute));
-        dateList.add(ColorHelper.getString(R.string.pp_week_distribute));
-        dateList.add(ColorHelper.getString(R.string.pp_month_distribute));
+        dateList.add(ResourceHelper.getString2(R.string.pp_day_distribute));
+        dateList.add(ResourceHelper.getString2(R.string.pp_week_distribute));
+        dateList.add(ResourceHelper.getString2(R.string.pp_month_distribute));
         // Must equal one of the dateList entries, because getDistributeRecordRequest compares it
         // against the same string resources to choose the window.
-        currentDateType = ColorHelper.getString(R.string.pp_day_distribute);
+        currentDateType = ResourceHelper.getString2(R.string.pp_day_distribute);
         dateSearchView.setmDateList(dateList);
         showLoading(getString(R.string.pp_waiting));
         // The permission scan runs before getDistributeRecords, so the first request already uses
         // the right operator.
-        List<String> permissions = AppApplication.getInstance().dataCache.getUser().getPermissions();
-        if(!CollectionUtils.isEmpty(permissions)){
+        List<String> permissions = MyApplication.getInstance().dataCache.getUser().getPermissions();
+        if(!ListUtils.isEmpty(permissions)){
             for(String permission : permissions){
                 if("parking:coupon:distribute:list:self".equals(permission)){
                     hasSelfPermission = true;
@@ -140,7 +140,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
     @Override
     public DistributeRecordRequest getDistributeRecordRequest() {
         DistributeRecordRequest distributeRecordRequest = new DistributeRecordRequest();
-        User user = AppApplication.getInstance().dataCache.getUser();
+        User user = MyApplication.getInstance().dataCache.getUser();
         distributeRecordRequest.setMerchant(user.getCoupon_mch_code());
         distributeRecordRequest.setStore_code(user.getCoupon_store_code());
         String start_time = "";
@@ -155,7 +155,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
             start_time = end_time;
         }
         if(hasSelfPermission) {
-            distributeRecordRequest.setOperator(AppApplication.getInstance().dataCache.getUser().getId());
+            distributeRecordRequest.setOperator(MyApplication.getInstance().dataCache.getUser().getId());
         }
         else{
             distributeRecordRequest.setOperator(-1L);
@@ -182,7 +182,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
         }
         // Only responses for the current mode reach this point. After a failed first page,
         // pageIndex drops to 0, and the next date selection resets it to 1.
-        hideLoading();
+        dismissLoading();
         swipeLayout.setLoadingMore(false);
         pageIndex--;
         // Code 1002 on a first page shows the empty message. On a next page it closes the list
@@ -214,7 +214,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
         couponRevokeRequest.setGrantSerial(selectedRecord.getGrant_serial());
         couponRevokeRequest.setParkingSerial(selectedRecord.getParking_serial());
         couponRevokeRequest.setReason("");
-        couponRevokeRequest.setOperatorId(AppApplication.getInstance().dataCache.getUser().getId());
+        couponRevokeRequest.setOperatorId(MyApplication.getInstance().dataCache.getUser().getId());
         return couponRevokeRequest;
     }
 
@@ -229,7 +229,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
     public void showDistributeRecords(DistributeRecords distributeRecords, String responseTag) {
         LogUtils.b("" + distributeRecords.getTotal());
         LogUtils.b("showDistributeRecord");
-        hideLoading();
+        dismissLoading();
         // ignore results that belong to the other load mode
         if(loadMode == 1 && "getDistributeRecordsRefresh".equals(responseTag)){
             return;
@@ -274,7 +274,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.rl_revoke:
-                dialogHelper.showConfirmDialog("温馨提示","撤销后车主将无法享受停车优惠\n是否撤销优惠券？",R.string.pp_cancel, R.string.pp_revoke, new View.OnClickListener() {
+                confirmDialog.showConfirm("温馨提示","撤销后车主将无法享受停车优惠\n是否撤销优惠券？",R.string.pp_cancel, null, R.string.pp_revoke, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The row comes from the clicked view's tag, read only after the user
@@ -295,13 +295,13 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onProgress(float progress, int maximum) {
-        titleBar.updateOverlay(progress, 0, maximum, 0, 0);
+        contentLayout.onSlide(progress, maximum);
         // Progress 0 hides the overlay and a positive value shows it. A negative value leaves its
         // visibility unchanged.
         if (progress == 0) {
-            titleBar.hideOverlay();
+            contentLayout.hideLayer();
         } else if (progress > 0) {
-            titleBar.showOverlay();
+            contentLayout.showLayer();
         }
     }
 
@@ -323,7 +323,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         // While the date list overlay is visible, Back closes it instead of leaving the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && titleBar.overlayView.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DateSearchView.expandState == 2) {
             dateSearchView.toggleDateList(DateSearchView.expandState, null);
             result = true;
         } else {
@@ -334,7 +334,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
 
     // 1: loading the next page, 2: loading the first page
     private int loadMode = 2;
-    private LoadMoreListener loadMoreListener = new LoadMoreListener() {
+    private RefreshListener loadMoreListener = new RefreshListener() {
         @Override
         public void onLoadMore() {
             // The page is raised before the request. onGetDistributeRecordsError lowers it again

@@ -14,7 +14,7 @@ import com.android.utils.c;
 import com.android.utils.g;
 import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.iview.UpdateView;
+import com.elmetia.mchsys.view.UpdateView;
 import com.elmetia.mchsys.bean.Update;
 import com.elmetia.mchsys.fragment.MainFragment;
 import com.elmetia.mchsys.fragment.PaymentRecordFragment1;
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
         sb.append(getString(R.string.pp_version));
         sb.append(update.getVer());
         // Only the update button is offered, so the dialog gives no way to skip the update.
-        confirmDialog.show(getString(R.string.version_update), sb.toString(), R.string.update_now, new View.OnClickListener() {
+        confirmDialog.showConfirm(getString(R.string.version_update), sb.toString(), R.string.update_now, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(c.c()){
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
         sb.append("\n\n");
         sb.append(getString(R.string.pp_version));
         sb.append(update.getVer());
-        confirmDialog.show(getString(R.string.version_update), sb.toString(), R.string.update_after, new View.OnClickListener() {
+        confirmDialog.showConfirm(getString(R.string.version_update), sb.toString(), R.string.update_after, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // do nothing

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.helper.ResourceHelper;
 import com.elmetia.mchsys.helper.ViewInjector.ViewId;
 import com.elmetia.mchsys.view.DateParkSearchMenu;
 
 /**
- * Screen for the DateParkSearchMenu; the toolbar follows the menu's scrolling.
+ * Screen for the DateParkSearchMenu; the dim layer follows the menu's sliding.
  */
-public class MenuTestActivity extends BaseActivity implements View.OnClickListener, DateParkSearchMenu.ItemSelectListener {
+public class MenuTestActivity extends BaseActivity implements View.OnClickListener, DateParkSearchMenu.UpdateListener {
 
     @Override
     public int getLayoutId() {
@@ -24,7 +24,7 @@ public class MenuTestActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
-        // Taps on the hidden layout reach onClick below, which resets the menu to DEFAULT_ITEM.
+        // Taps on the hidden layout reach onClick below, which closes the menu.
         contentLayout.setHiddenOnClick(this);
         showTitle("支付停车记录", true);
         initMenu();
@@ -37,24 +37,24 @@ public class MenuTestActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMenuScroll(float delta, int direction) {
-        // The toolbar always moves by delta. A delta of 0 restores it, a positive delta collapses
-        // it, and a negative delta only scrolls it.
-        contentLayout.scrollToolbar(delta, direction);
+    public void onMenuSlide(float delta, int direction) {
+        // The layer always moves with the menu. A delta of 0 hides it, a positive delta shows
+        // it, and a negative delta only moves it.
+        contentLayout.onSlide(delta, direction);
         if(delta == 0){
-            contentLayout.restoreToolbar();
+            contentLayout.hideLayer();
         }
         else if(delta > 0){
-            contentLayout.collapseToolbar();
+            contentLayout.showLayer();
         }
-        a_2.b(delta + ":" + direction);
+        LogUtils.b(delta + ":" + direction);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_hidden:
-                dateParkMenu.selectItem(DateParkSearchMenu.DEFAULT_ITEM, null);
+                dateParkMenu.switchMenu(DateParkSearchMenu.MENU_NONE, null);
                 break;
         }
     }

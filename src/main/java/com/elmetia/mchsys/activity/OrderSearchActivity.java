@@ -20,7 +20,7 @@ import com.android.utils.c;
 import com.android.utils.i;
 import com.android.utils.k;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.iview.PaymentSubmitView;
+import com.elmetia.mchsys.view.PaymentSubmitView;
 import com.elmetia.mchsys.adapter.ParkingInfoAdapter;
 import com.elmetia.mchsys.bean.ParkInfo;
 import com.elmetia.mchsys.bean.ParkingRecords;
@@ -31,7 +31,7 @@ import com.elmetia.mchsys.prefs.PreferenceStoreHolder;
 import com.elmetia.mchsys.presenter.ParkingRecordsPresenter;
 import com.elmetia.mchsys.view.PrettyRecycleView;
 import com.elmetia.mchsys.view.SwipeToLoadLayout;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,14 +101,14 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         viewMap.put(0, R.layout.act_main_parkinfo_item);
         viewMap.put(1, R.layout.item_footer_view);
         adapter = new ParkingInfoAdapter(this, viewMap);
-        adapter.setListener(this);
+        adapter.setOnParkInfoClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Results come only from the search box, not from swipe gestures.
         swipeLayout.setRefreshEnabled(false);
         swipeLayout.setLoadMoreEnabled(false);
 
-        a_2.a(plateCardArrow, 180.0F);
+        ViewHelper.setRotation(plateCardArrow, 180.0F);
         searchEdit.addTextChangedListener(searchWatcher);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -130,7 +130,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         }
         // The stored value is the label string itself. Only the pp_plate label selects plate
         // search; any other value selects card search.
-        String templt = PreferenceStoreHolder.getInstance().get("card_or_plate", getString(R.string.pp_plate));
+        String templt = PreferenceStoreHolder.getInstance().getString("card_or_plate", getString(R.string.pp_plate));
         plateCardText.setText(templt);
         if(getString(R.string.pp_plate).equals(templt)){   // 默认为车牌查询
             searchType = 2;
@@ -182,7 +182,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         searchEdit.setHint(getString(R.string.pp_plate_hint));
         plateCardText.setText(R.string.pp_plate);
         // 记录查找方式
-        PreferenceStoreHolder.getInstance().put("card_or_plate", getString(R.string.pp_plate));
+        PreferenceStoreHolder.getInstance().putString("card_or_plate", getString(R.string.pp_plate));
         clearAdapter();
         if (!i.a(searchEdit.getText().toString().trim())) {
             progressLayout.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         plateCardSelect.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_anim_out));
         searchType = 1;
         // 记录查找方式
-        PreferenceStoreHolder.getInstance().put("card_or_plate", getString(R.string.pp_card));
+        PreferenceStoreHolder.getInstance().putString("card_or_plate", getString(R.string.pp_card));
         searchEdit.setHint(getString(R.string.pp_card_hint));
         plateCardText.setText(R.string.pp_card);
         clearAdapter();
@@ -222,7 +222,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
     }
 
     @Override
-    public PaymentRequest getPaymentRequest() {
+    public PaymentRequest getRecordsRequest() {
         // Always requests 20 rows of page pageIndex with show_all set to 1.
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.setIndex(pageIndex);

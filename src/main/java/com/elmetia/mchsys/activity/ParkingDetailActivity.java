@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.utils.i;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.iview.ParkingDetailView;
+import com.elmetia.mchsys.view.ParkingDetailView;
 import com.elmetia.mchsys.bean.ParkingDetail;
 import com.elmetia.mchsys.bean.Payment;
 import com.elmetia.mchsys.helper.ResourceHelper;
@@ -73,7 +73,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
             // A missing key gives "", but without any extras paySerial stays null.
             paySerial = bundle.getString("pay_serial", "");
         }
-        // Runs after paySerial is set, because the presenter reads it through getPaySerial().
+        // Runs after paySerial is set, because the presenter reads it through getTicket().
         presenter.loadParkingDetail();
     }
 
@@ -84,7 +84,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
 
     /** 返回停车记录流水号 */
     @Override
-    public String getPaySerial(){
+    public String getTicket(){
         return paySerial;
     }
 

@@ -5,12 +5,12 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.numbers.util.NumberUtils;
+import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.bean.RechargeRecord;
-import com.elmetia.mchsys.util.JsonUtil;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder.BindView;
+import com.elmetia.mchsys.util.JsonParser;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
 
 /**
  * 充值详情
@@ -18,25 +18,25 @@ import com.elmetia.mchsys.helper.ViewBinder.BindView;
 
 public class RechargeDetailActivity extends BaseActivity {
 
-    @BindView(R.id.tv_name)
+    @ViewInjector.ViewId(viewId = R.id.tv_name)
     private TextView nameView;
 
-    @BindView(R.id.tv_value)
+    @ViewInjector.ViewId(viewId = R.id.tv_value)
     private TextView valueView;
 
-    @BindView(R.id.tv_quality)
+    @ViewInjector.ViewId(viewId = R.id.tv_quality)
     private TextView qualityView;
 
-    @BindView(R.id.tv_total_value)
+    @ViewInjector.ViewId(viewId = R.id.tv_total_value)
     private TextView totalValueView;
 
-    @BindView(R.id.tv_real_value)
+    @ViewInjector.ViewId(viewId = R.id.tv_real_value)
     private TextView realValueView;
 
-    @BindView(R.id.tv_purchase_time)
+    @ViewInjector.ViewId(viewId = R.id.tv_purchase_time)
     private TextView purchaseTimeView;
 
-    @BindView(R.id.tv_expire_time)
+    @ViewInjector.ViewId(viewId = R.id.tv_expire_time)
     private TextView expireTimeView;
 
     private RechargeRecord rechargeRecord;
@@ -57,11 +57,11 @@ public class RechargeDetailActivity extends BaseActivity {
     }
 
     private void setupToolbar(){
-        initTitle(getString(R.string.pp_recharge_detail), true);
-        titleBar.getToolBar().setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+        showTitle(getString(R.string.pp_recharge_detail), true);
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        titleBar.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
-        titleBar.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
+        contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
+        contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -76,7 +76,7 @@ public class RechargeDetailActivity extends BaseActivity {
      */
     private void bindData(){
         if(getIntent() != null && getIntent().getExtras() != null){
-            rechargeRecord = JsonUtil.parseObject(getIntent().getStringExtra("recharge_record"),RechargeRecord.class);
+            rechargeRecord = JsonParser.parseObject(getIntent().getStringExtra("recharge_record"),RechargeRecord.class);
         }
         if(rechargeRecord != null){
             nameView.setText(rechargeRecord.getCoupon_name());
@@ -84,8 +84,8 @@ public class RechargeDetailActivity extends BaseActivity {
             qualityView.setText(rechargeRecord.getQuantity()+"张");
             // Stored amounts are divided by 100.0 and shown with 2 decimals plus "元". For example,
             // 12345 is displayed as 123.45元.
-            totalValueView.setText(NumberUtils.format(2,rechargeRecord.getTotal_value()/100.0)+"元");
-            realValueView.setText(NumberUtils.format(2,rechargeRecord.getPay_value()/100.0)+"元");
+            totalValueView.setText(TextUtils2.formatDecimal(2,rechargeRecord.getTotal_value()/100.0)+"元");
+            realValueView.setText(TextUtils2.formatDecimal(2,rechargeRecord.getPay_value()/100.0)+"元");
             purchaseTimeView.setText(rechargeRecord.getPurchase_time());
             expireTimeView.setText(rechargeRecord.getExpired_time());
         }

@@ -9,24 +9,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.collections.util.CollectionUtils;
-import com.dates.util.DateUtils;
-import com.elmetia.mchsys.AppApplication;
+import com.android.utils.ListUtils;
+import com.android.utils.DateUtils;
+import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.contract.RechargeListView;
+import com.elmetia.mchsys.view.RechargeListView;
 import com.elmetia.mchsys.adapter.RechargeRecordAdapter;
 import com.elmetia.mchsys.bean.RechargeRecord;
 import com.elmetia.mchsys.bean.RechargeRecords;
 import com.elmetia.mchsys.bean.User;
 import com.elmetia.mchsys.beanforrequest.RechargeRecordRequest;
 import com.elmetia.mchsys.presenter.RechargeRecordPresenter;
-import com.elmetia.mchsys.helper.ActivityRouter;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder.BindView;
+import com.elmetia.mchsys.helper.NavigationHelper;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
 import com.elmetia.mchsys.view.LoadMoreFooterView;
 import com.elmetia.mchsys.view.PrettyRecycleView;
 import com.elmetia.mchsys.view.SwipeToLoadLayout;
-import com.elmetia.mchsys.view.libs.sr.LoadMoreListener;
+import com.elmetia.mchsys.view.libs.sr.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,17 +39,17 @@ import java.util.Map;
 
 public class RechargeRecordActivity extends BaseActivity implements View.OnClickListener, RechargeListView, RechargeRecordAdapter.ItemClickListener {
 
-    @BindView(R.id.swipe_target)
+    @ViewInjector.ViewId(viewId = R.id.swipe_target)
     private PrettyRecycleView recyclerView;
-    @BindView(R.id.swipeToLoadLayout)
+    @ViewInjector.ViewId(viewId = R.id.swipeToLoadLayout)
     private SwipeToLoadLayout swipeLayout;
-    @BindView(R.id.swipe_load_more_footer)
+    @ViewInjector.ViewId(viewId = R.id.swipe_load_more_footer)
     private LoadMoreFooterView loadMoreFooter;
 
-    @BindView(R.id.rl_message)
+    @ViewInjector.ViewId(viewId = R.id.rl_message)
     private RelativeLayout messageLayout;
 
-    @BindView(R.id.tv_message)
+    @ViewInjector.ViewId(viewId = R.id.tv_message)
     private TextView messageView;
 
     private LinearLayoutManager layoutManager;
@@ -85,7 +85,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         loadMoreFooter.setLoadmore(getString(R.string.pp_payment_loading));
-        swipeLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        swipeLayout.setOnLoadMoreListener(new RefreshListener() {
             @Override
             public void onLoadMore() {
                 // The mode and page change before the request is sent. onGetRechargeRecordsError
@@ -106,11 +106,11 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initToolbar(){
-        initTitle(getString(R.string.pp_recharge_record),true);
-        titleBar.getToolBar().setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+        showTitle(getString(R.string.pp_recharge_record),true);
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        titleBar.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
-        titleBar.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
+        contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
+        contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -119,8 +119,8 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadData(){
-        List<String> permissions = AppApplication.getInstance().dataCache.getUser().getPermissions();
-        if(!CollectionUtils.isEmpty(permissions)){
+        List<String> permissions = MyApplication.getInstance().dataCache.getUser().getPermissions();
+        if(!ListUtils.isEmpty(permissions)){
             for(String permission : permissions){
                 if("parking:coupon:owner".equals(permission)){
                     hasOwnerPermission = true;
@@ -141,7 +141,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     @Override
     public RechargeRecordRequest getRechargeRecordRequest() {
         RechargeRecordRequest rechargeRecordRequest = new RechargeRecordRequest();
-        User user = AppApplication.getInstance().dataCache.getUser();
+        User user = MyApplication.getInstance().dataCache.getUser();
         rechargeRecordRequest.setMerchant(user.getCoupon_mch_code());
         rechargeRecordRequest.setStore_code(user.getCoupon_store_code());
         // The range runs from a fixed early date to getDateBeforeDays(-1), one day after today, so
@@ -161,7 +161,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showRechargeRecords(RechargeRecords records) {
-        hideLoading();
+        dismissLoading();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setVisibility(View.VISIBLE);
         if (loadMode == 1) {
@@ -200,7 +200,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         // Undoes the increment from onLoadMore so the same page is requested next time. A failed
         // first page leaves pageIndex at 0.
         pageIndex--;
-        hideLoading();
+        dismissLoading();
         // Code 1002 hides the list and shows the empty message in either mode, including when rows
         // are already loaded.
         if(errorCode == 1002){
@@ -236,6 +236,6 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         // Passed as JSON under "recharge_record", the key RechargeDetailActivity parses back into
         // a RechargeRecord.
         bundle.putString("recharge_record",JSON.toJSONString(record));
-        ActivityRouter.getInstance().open(this,"activity://app/rechargeDetail",bundle);
+        NavigationHelper.getInstance().navigate(this,"activity://app/rechargeDetail",bundle);
     }
 }

@@ -12,7 +12,7 @@ import com.android.utils.AppUtils;
 import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.iview.UpdatePwdView;
+import com.elmetia.mchsys.view.UpdatePwdView;
 import com.elmetia.mchsys.bean.User;
 import com.elmetia.mchsys.beanforrequest.UpdatePwdRequest;
 import com.elmetia.mchsys.helper.ResourceHelper;
@@ -175,7 +175,7 @@ public class UpdatePwdActivity extends BaseActivity implements UpdatePwdView{
     }
 
     @Override
-    public UpdatePwdRequest registerActionReceiver() {
+    public UpdatePwdRequest getUpdatePwdRequest() {
         UpdatePwdRequest requestBean = new UpdatePwdRequest();
         requestBean.setCurrentPwd(currentPwdEdit.getText().toString().trim());
         requestBean.setNewPwd(newPwdEdit.getText().toString().trim());

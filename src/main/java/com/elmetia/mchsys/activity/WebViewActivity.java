@@ -15,8 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.helper.ColorHelper;
-import com.elmetia.mchsys.helper.ViewBinder.BindView;
+import com.elmetia.mchsys.helper.ResourceHelper;
+import com.elmetia.mchsys.helper.ViewInjector;
 
 /**
  * Shows a page whose URL and title come from the "ext_normal1" and "ext_normal2" extras. The
@@ -24,7 +24,7 @@ import com.elmetia.mchsys.helper.ViewBinder.BindView;
  */
 public class WebViewActivity extends BaseActivity {
 
-    @BindView(R.id.webview)
+    @ViewInjector.ViewId(viewId = R.id.webview)
     private WebView webView;
 
     @Override
@@ -42,11 +42,11 @@ public class WebViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("ext_normal1", "");
         String title = bundle.getString("ext_normal2", "");
-        initTitle(title,true);
-        titleBar.getToolBar().setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+        showTitle(title,true);
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        titleBar.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
-        titleBar.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
+        contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
+        contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -30,7 +30,7 @@ public class DateSelectAdapter extends SuperAdapter<String> implements View.OnCl
     }
 
     @Override
-    public int getItemType(String date) {
+    public int getItemViewType(String date) {
         return 0;
     }
 
@@ -40,7 +40,7 @@ public class DateSelectAdapter extends SuperAdapter<String> implements View.OnCl
     }
 
     @Override
-    public void bindItem(MyViewHolder holder, String date) {
+    public void convert(MyViewHolder holder, String date) {
         // Date entries must be non-null, since equals is called on them.
         holder.setText(R.id.tv_all_park, date);
         if(date.equals(selectedDate)) {

@@ -30,7 +30,7 @@ public class ParkSelectAdapter extends SuperAdapter<MerchantPark> implements Vie
     }
 
     @Override
-    public int getItemType(MerchantPark park) {
+    public int getItemViewType(MerchantPark park) {
         return 0;
     }
 
@@ -40,7 +40,7 @@ public class ParkSelectAdapter extends SuperAdapter<MerchantPark> implements Vie
     }
 
     @Override
-    public void bindItem(MyViewHolder holder, MerchantPark park) {
+    public void convert(MyViewHolder holder, MerchantPark park) {
         holder.setText(R.id.tv_all_park, park.getName());
         // Comparing codes lets a different instance of the same park still show as selected. Both
         // codes must be non-null on the left side.

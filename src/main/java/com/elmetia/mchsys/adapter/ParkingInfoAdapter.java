@@ -2,7 +2,6 @@ package com.elmetia.mchsys.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.R;
@@ -24,7 +23,7 @@ public class ParkingInfoAdapter extends SuperAdapter<ParkInfo> implements View.O
     }
 
     @Override
-    public int getItemType(ParkInfo parkInfo) {
+    public int getItemViewType(ParkInfo parkInfo) {
         // Type 1 maps to 1. Every other value, including unknown ones, falls back to 0.
         int result = 0;
         if(parkInfo.getItemType() == 1) {
@@ -42,7 +41,7 @@ public class ParkingInfoAdapter extends SuperAdapter<ParkInfo> implements View.O
     }
 
     @Override
-    public void bindItem(MyViewHolder holder, ParkInfo parkInfo) {
+    public void convert(MyViewHolder holder, ParkInfo parkInfo) {
         if(holder.getItemPosition() == 0) {
             holder.setText(R.id.tv_plate, parkInfo.getPlateOrCard());
             holder.setText(R.id.tv_time, parkInfo.getPay_time());
@@ -57,11 +56,6 @@ public class ParkingInfoAdapter extends SuperAdapter<ParkInfo> implements View.O
         else if(holder.getItemPosition() == 0) {
 
         }
-    }
-
-    @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return super.onCreateViewHolder(parent, viewType);
     }
 
     public void setOnParkInfoClickListener(ParkInfoClickListener listener) {

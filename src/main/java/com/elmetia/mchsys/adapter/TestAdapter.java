@@ -10,7 +10,7 @@ import com.elmetia.mchsys.bean.Test;
 public class TestAdapter extends SuperAdapter<Test> {
 
     @Override
-    public int getItemType(Test test) {
+    public int getItemViewType(Test test) {
         return 0;
     }
 
@@ -20,7 +20,7 @@ public class TestAdapter extends SuperAdapter<Test> {
     }
 
     @Override
-    public void bindItem(MyViewHolder holder, Test test) {
+    public void convert(MyViewHolder holder, Test test) {
         holder.setText(R.id.tv_name, test.getName());
     }
 

@@ -1,6 +1,6 @@
 package com.elmetia.mchsys.bean;
 
-import com.base.utils.StringUtils;
+import com.android.utils.TextUtils2;
 
 import java.io.Serializable;
 
@@ -181,17 +181,17 @@ public class DistributeRecord implements Serializable {
      */
     public String getPlateOrCard() {
         String plateOrCard = "";
-        if (!StringUtils.isEmpty(plate) && !StringUtils.isEmpty(card)) {
+        if (!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(card)) {
             //都不为空
             plateOrCard = plate + "/" + card;
-        } else if (!StringUtils.isEmpty(plate) && !StringUtils.isEmpty(ticket_formated)) {
+        } else if (!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(ticket_formated)) {
             //都不为空
             plateOrCard = plate + "/" + ticket_formated;
-        } else if (!StringUtils.isEmpty(plate)) {
+        } else if (!TextUtils2.isEmpty(plate)) {
             plateOrCard = plate;
-        } else if (!StringUtils.isEmpty(card)) {
+        } else if (!TextUtils2.isEmpty(card)) {
             plateOrCard = card;
-        } else if (!StringUtils.isEmpty(ticket_formated)) {
+        } else if (!TextUtils2.isEmpty(ticket_formated)) {
             plateOrCard = ticket_formated;
         } else {
             plateOrCard = "未知车牌号";
@@ -209,17 +209,17 @@ public class DistributeRecord implements Serializable {
         String plateTag = "车牌号";
         String cardTag = "卡号";
         String ticketTag = "小票号";
-        if (!StringUtils.isEmpty(plate) && !StringUtils.isEmpty(card)) {
+        if (!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(card)) {
             //都不为空
             plateOrCardTag = plateTag + "/" + cardTag;
-        } else if (!StringUtils.isEmpty(plate) && !StringUtils.isEmpty(ticket_formated)) {
+        } else if (!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(ticket_formated)) {
             //都不为空
             plateOrCardTag = plateTag + "/" + ticketTag;
-        } else if (!StringUtils.isEmpty(plate)) {
+        } else if (!TextUtils2.isEmpty(plate)) {
             plateOrCardTag = plateTag;
-        } else if (!StringUtils.isEmpty(card)) {
+        } else if (!TextUtils2.isEmpty(card)) {
             plateOrCardTag = cardTag;
-        } else if (!StringUtils.isEmpty(ticket_formated)) {
+        } else if (!TextUtils2.isEmpty(ticket_formated)) {
             plateOrCardTag = ticketTag;
         }
         // The colon is always added, including on the fallback.

@@ -94,7 +94,7 @@ abstract class BaseFragment extends Fragment {
      * finished.
      */
     public void showLoginExpired() {
-        confirmDialog.showAlert("登录以继续", "你的登录已过期,请重新登录", R.string.pp_ok, new View.OnClickListener() {
+        confirmDialog.showConfirm("登录以继续", "你的登录已过期,请重新登录", R.string.pp_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 User user = MyApplication.getInstance().dataCache.getUser();
@@ -111,7 +111,7 @@ abstract class BaseFragment extends Fragment {
         super.onResume();
         // Page analytics are only reported in release mode. pageName stays at the shared default
         // unless a subclass sets it.
-        if(AppConfig.devModel==DevModel.RELEASE){
+        if(AppConfig.buildModel==DevModel.RELEASE){
             MobclickAgent.onPageStart(pageName);
         }
     }
@@ -119,7 +119,7 @@ abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(AppConfig.devModel==DevModel.RELEASE){
+        if(AppConfig.buildModel==DevModel.RELEASE){
             MobclickAgent.onPageEnd(pageName);
         }
     }

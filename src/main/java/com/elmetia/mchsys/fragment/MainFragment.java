@@ -13,8 +13,8 @@ import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.bean.Merchant;
 import com.elmetia.mchsys.bean.PaymentStats;
-import com.elmetia.mchsys.contract.PaymentStatsView;
-import com.elmetia.mchsys.helper.ViewId;
+import com.elmetia.mchsys.view.PaymentStatsView;
+import com.elmetia.mchsys.helper.ViewInjector.ViewId;
 import com.elmetia.mchsys.presenter.PaymentStatsPresenter;
 import com.nineoldandroids.animation.ValueAnimator;
 

@@ -15,7 +15,7 @@ import com.android.utils.DateUtils;
 import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
-import com.elmetia.mchsys.contract.MerchantParksView;
+import com.elmetia.mchsys.view.MerchantParksView;
 import com.elmetia.mchsys.activity.MainActivity;
 import com.elmetia.mchsys.adapter.ParkingInfoAdapter;
 import com.elmetia.mchsys.bean.Merchant;
@@ -259,7 +259,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public Merchant getMerchant2() {
+    public Merchant getMerchant() {
         return MyApplication.getInstance().dataCache.getUser().getMerchant();
     }
 

@@ -6,11 +6,11 @@ import com.squareup.picasso.Picasso;
 public class ImageLoadingHelper {
 
     public static void pauseImageLoading() {
-        Picasso.a(MyApplication.getInstance()).a("tag");
+        Picasso.with(MyApplication.getInstance()).pauseTag("tag");
     }
 
     public static void resumeImageLoading() {
-        Picasso.a(MyApplication.getInstance()).b("tag");
+        Picasso.with(MyApplication.getInstance()).resumeTag("tag");
     }
 
 }

@@ -80,7 +80,7 @@ public class UserManager extends BaseManager {
     }
 
 
-    public void register(String terminator, String account, String secret, String pwd, String salt, long timeMill, String devId,
+    public void updatePassword(String terminator, String account, String secret, String pwd, String salt, long timeMill, String devId,
                          RequestCallback callback) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("merchant", terminator);

@@ -31,12 +31,12 @@ public class SystemSettingsPresenter extends BasePresenter {
             if(code == 1001) {
                 Token token = systemApi.token;
                 // Relies on a user already cached by login. The token and permissions are merged
-                // into it and re-cached before registerActionReceiver runs.
+                // into it and re-cached before applyPermissions runs.
                 User user = MyApplication.getInstance().dataCache.getUser();
                 user.setPermissions(token.getPermissions());
                 user.setToken(token.getToken());
                 MyApplication.getInstance().dataCache.setUser(user);
-                view.registerActionReceiver();
+                view.applyPermissions();
             }
         } else if("check_update".equals(tag)) {
             if(code == 1001) {

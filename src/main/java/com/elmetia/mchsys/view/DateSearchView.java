@@ -16,18 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.common.utils.DisplayUtils;
+import com.android.utils.ScreenUtils;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.activity.DistributeRecordActivity;
 import com.elmetia.mchsys.adapter.DateSelectAdapter;
-import com.elmetia.mchsys.helper.ColorHelper;
+import com.elmetia.mchsys.helper.ResourceHelper;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
-public class DateSearchView extends RelativeLayout implements DateSelectAdapter.OnDateSelectedListener {
+public class DateSearchView extends RelativeLayout implements DateSelectAdapter.DateClickListener {
    private DistributeRecordActivity distributeActivity;
     private LinearLayout dateLayout;
     private TextView dateText;
@@ -70,11 +70,11 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
 
     private void expandDateList(){
         adapter.setSelectedDate(selectedDate);
-        adapter.setOnDateSelectedListener(this);
+        adapter.setOnDateClickListener(this);
         recyclerView.setVisibility(VISIBLE);
         recyclerView.setAdapter(adapter);
         List<String> filterList = dateList;
-        adapter.setDateList(filterList);
+        adapter.setData(filterList);
         animateExpand(DateSearchView.expandState = 2);
     }
 
@@ -82,23 +82,23 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         recyclerView = new PrettyRecycleView(context);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1, 1, false));
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+        layoutParams.setMargins(0, ScreenUtils.dpToPx(context, 56.0f), 0, 0);
         recyclerView.setLayoutParams(layoutParams);
         this.addView(recyclerView);
     }
     private void initData() {
-        selectedDate = ColorHelper.getString(R.string.pp_day_distribute);
+        selectedDate = ResourceHelper.getString2(R.string.pp_day_distribute);
         dateText.setText(R.string.pp_day_distribute);
         adapter = new DateSelectAdapter(context, R.layout.park_select_item);
     }
     private void animateExpand(final int expand) {
         DateSearchView.expandState = expand;
 
-        int headerHeight = DisplayUtils.dpToPx(context, 54.0f);
-        final int topMargin = DisplayUtils.dpToPx(context, 56.0f);
-        int listHeight = (expand == 2) ? DisplayUtils.dpToPx(context, adapter.getItemCount() * 60) + adapter.getItemCount() * 1 : 0;
+        int headerHeight = ScreenUtils.dpToPx(context, 54.0f);
+        final int topMargin = ScreenUtils.dpToPx(context, 56.0f);
+        int listHeight = (expand == 2) ? ScreenUtils.dpToPx(context, adapter.getItemCount() * 60) + adapter.getItemCount() * 1 : 0;
 
-        int screenHeight = DisplayUtils.getScreenHeight((Activity) context);
+        int screenHeight = ScreenUtils.getScreenHeight((Activity) context);
         if (0 + topMargin + listHeight + headerHeight > screenHeight) {
             listHeight = screenHeight - headerHeight - topMargin + 0;
         }
@@ -107,9 +107,9 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         final int targetHeight = listHeight;
 
         // 创建ValueAnimator对象
-        ValueAnimator valueAnimator = ValueAnimator.ofInt();
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, targetHeight);
 
-        valueAnimator.a(250);
+        valueAnimator.setDuration(250);
 
         // 添加动画监听器
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -118,7 +118,7 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
                 // 获取动画当前的动画值
                 int currentHeight = (Integer) animation.getAnimatedValue();
                 LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
-                params.setMargins(0, -targetHeight + currentHeight + DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+                params.setMargins(0, -targetHeight + currentHeight + ScreenUtils.dpToPx(context, 56.0f), 0, 0);
                 recyclerView.setLayoutParams(params);
                 if (updateListener != null) {
                     updateListener.onProgress(1f * currentHeight / targetHeight, 0 + topMargin + currentHeight);
@@ -128,12 +128,12 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
 
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 if (expand == 2) {
                     rotateArrowUp(arrowView);
                 }
                 LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
-                params.setMargins(0, -targetHeight + DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+                params.setMargins(0, -targetHeight + ScreenUtils.dpToPx(context, 56.0f), 0, 0);
                 recyclerView.setLayoutParams(params);
                 if (updateListener != null) {
                     updateListener.onProgress(0, 0 + topMargin);
@@ -141,9 +141,9 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
-                params.setMargins(0, 0 + DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+                params.setMargins(0, 0 + ScreenUtils.dpToPx(context, 56.0f), 0, 0);
                 recyclerView.setLayoutParams(params);
                 if (updateListener != null) {
                     updateListener.onProgress(1, 0 + topMargin + targetHeight);
@@ -151,18 +151,22 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     public void toggleDateList(final int expand,Object arg) {
 
-        int headerHeight = DisplayUtils.dpToPx(context, 54.0f);
-        final int topMargin = DisplayUtils.dpToPx(context, 56.0f);
-        int listHeight = (expand == 2) ? DisplayUtils.dpToPx(context, adapter.getItemCount() * 60) + adapter.getItemCount() * 1 : 0;
-        int screenHeight = DisplayUtils.getScreenHeight((Activity) context);
+        int headerHeight = ScreenUtils.dpToPx(context, 54.0f);
+        final int topMargin = ScreenUtils.dpToPx(context, 56.0f);
+        int listHeight = (expand == 2) ? ScreenUtils.dpToPx(context, adapter.getItemCount() * 60) + adapter.getItemCount() * 1 : 0;
+        int screenHeight = ScreenUtils.getScreenHeight((Activity) context);
         if (0 + topMargin + listHeight + headerHeight > screenHeight) {
             listHeight = screenHeight - headerHeight - topMargin + 0;
         }
@@ -171,9 +175,9 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         final int targetHeight = listHeight;
 
         // 创建ValueAnimator对象
-        ValueAnimator valueAnimator = ValueAnimator.ofInt();
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(targetHeight, 0);
 
-        valueAnimator.a(250);
+        valueAnimator.setDuration(250);
 
         // 添加动画监听器
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -182,7 +186,7 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
                 // 获取动画当前的动画值
                 int currentHeight = (Integer) animation.getAnimatedValue();
                 LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
-                params.setMargins(0, -targetHeight + currentHeight + DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+                params.setMargins(0, -targetHeight + currentHeight + ScreenUtils.dpToPx(context, 56.0f), 0, 0);
                 recyclerView.setLayoutParams(params);
                 if (updateListener != null) {
                     updateListener.onProgress(1f * currentHeight / targetHeight, 0 + topMargin + currentHeight);
@@ -193,12 +197,12 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         // 添加动画监听事件
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 if (expand == 2) {
                     rotateArrowDown(arrowView);
                 }
                 LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
-                params.setMargins(0, 0 + DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+                params.setMargins(0, 0 + ScreenUtils.dpToPx(context, 56.0f), 0, 0);
                 recyclerView.setLayoutParams(params);
                 if (updateListener != null) {
                     updateListener.onProgress(1, 0 + topMargin + targetHeight);
@@ -206,28 +210,32 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 LayoutParams params = (LayoutParams) recyclerView.getLayoutParams();
-                params.setMargins(0, -targetHeight + DisplayUtils.dpToPx(context, 56.0f), 0, 0);
+                params.setMargins(0, -targetHeight + ScreenUtils.dpToPx(context, 56.0f), 0, 0);
                 recyclerView.setLayoutParams(params);
                 if (updateListener != null) {
                     updateListener.onProgress(0, 0 + topMargin);
                 }
                 if (expand == 2) {
-                    adapter.reset();
+                    adapter.clear();
                 }
 				expandState = -1;
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     @Override
-    public void onDateSelected(View view, String selectedItem) {
+    public void onDateClick(View view, String selectedItem) {
         this.selectedDate = selectedItem;
         adapter.setSelectedDate(selectedDate);
         adapter.notifyDataSetChanged();
@@ -237,9 +245,9 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         int wMesureSpec = View.MeasureSpec.makeMeasureSpec(hSpace,MeasureSpec.UNSPECIFIED);
         int hMesureSpec = View.MeasureSpec.makeMeasureSpec(vSpace,MeasureSpec.UNSPECIFIED);
         dateLayout.measure(wMesureSpec,hMesureSpec);
-        int screenWidth= DisplayUtils.getScreenWidth((Activity) context);
+        int screenWidth= ScreenUtils.getScreenWidth((Activity) context);
         int dateWidth=dateLayout.getMeasuredWidth();
-        int leftAndRightWidth=DisplayUtils.dpToPx(context,115);
+        int leftAndRightWidth=ScreenUtils.dpToPx(context,115);
         int maxWidth=screenWidth-dateWidth-leftAndRightWidth;
 
         LogUtils.b("maxWidth="+maxWidth);
@@ -270,21 +278,21 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
     
     private void initHeader() {
 		backButton=new ImageView(context);
-		LayoutParams layoutParams=new LayoutParams(DisplayUtils.dpToPx(context, 50), LayoutParams.MATCH_PARENT);
+		LayoutParams layoutParams=new LayoutParams(ScreenUtils.dpToPx(context, 50), LayoutParams.MATCH_PARENT);
 		backButton.setLayoutParams(layoutParams);
-		backButton.setPadding(DisplayUtils.dpToPx(context,20), DisplayUtils.dpToPx(context, 10), DisplayUtils.dpToPx(context,20), DisplayUtils.dpToPx(context, 10));
+		backButton.setPadding(ScreenUtils.dpToPx(context,20), ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context,20), ScreenUtils.dpToPx(context, 10));
 		backButton.setId(R.id.iv_back);
 		backButton.setImageResource(R.drawable.pp_back_selector);
 		backButton.setOnClickListener(clickListener);
 		headerLayout=new RelativeLayout(context);
-		RelativeLayout.LayoutParams headerLayoutParams=new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 56));
+		RelativeLayout.LayoutParams headerLayoutParams=new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 56));
 		headerLayout.setLayoutParams(headerLayoutParams);
 		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
-		headerLayout.setBackgroundColor(ColorHelper.getColor(R.color.app_main_color));
+		headerLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
 		headerLayout.addView(backButton);
 		dateLayout=new LinearLayout(context);
 		LayoutParams dateLayoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		dateLayoutParams.setMargins(DisplayUtils.dpToPx(context, 15), 0, 0, 0);
+		dateLayoutParams.setMargins(ScreenUtils.dpToPx(context, 15), 0, 0, 0);
 		dateLayoutParams.addRule(CENTER_IN_PARENT);
 		dateLayout.setLayoutParams(dateLayoutParams);
 		dateLayout.setGravity(Gravity.CENTER);
@@ -294,17 +302,17 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
 		LinearLayout.LayoutParams dateTextLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dateText.setLayoutParams(dateTextLayoutParams);
 		dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		dateText.setTextColor(ColorHelper.getColor(R.color.white));
+		dateText.setTextColor(ResourceHelper.getColor2(R.color.white));
 		arrowView= new ImageView(context);
 		LinearLayout.LayoutParams arrowLp=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		arrowLp.setMargins(DisplayUtils.dpToPx(context, 7), 0, 0, 0);
+		arrowLp.setMargins(ScreenUtils.dpToPx(context, 7), 0, 0, 0);
 		arrowView.setLayoutParams(arrowLp);
 		arrowView.setImageResource(R.drawable.pp_arrow_white);
 		dateLayout.addView(dateText);
 		dateLayout.addView(arrowView);
 		headerLayout.addView(dateLayout);
 		this.addView(headerLayout);
-		ViewHelper.a(arrowView, 180);
+		ViewHelper.setRotation(arrowView, 180);
 		dateLayout.setOnClickListener(clickListener);
 	}
 

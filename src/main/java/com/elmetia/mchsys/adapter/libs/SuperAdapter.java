@@ -72,14 +72,20 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public abstract int getSpanSize2(int itemType);
+    public int getSpanSize2(int itemType) {
+        return 1;
+    }
 
     @Override
     public int getItemViewType(int position) {
-        return getViewType(items.get(position));
+        return getItemViewType(items.get(position));
     }
 
-    public abstract int getViewType(T t);
+    public abstract int getItemViewType(T t);
+
+    public int getItemLayout(int viewType) {
+        return layoutIds.get(viewType);
+    }
 
     @Override
     public int getItemCount() {

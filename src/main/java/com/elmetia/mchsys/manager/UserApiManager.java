@@ -1,4 +1,4 @@
 package com.elmetia.mchsys.manager;
 
-public class Placeholder {
+public class UserApiManager {
 }

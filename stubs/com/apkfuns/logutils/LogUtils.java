@@ -1,0 +1,23 @@
+// Stand-in for the outside logging library com.apkfuns.logutils (not served): over android.util.Log.
+package com.apkfuns.logutils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "LogUtils";
+
+    /** Debug. */
+    public static void b(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    /** Info. */
+    public static void a(Object message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+}
