@@ -1,6 +1,7 @@
 package com.elmetia.mchsys;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmetia.mchsys.activity.LoginActivity;
+import com.elmetia.mchsys.activity.MainActivity;
 import com.elmetia.mchsys.config.AppConfig;
 import com.elmetia.mchsys.helper.ProgressDialogHelper;
 import com.elmetia.mchsys.prefs.PreferenceStoreHolder;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +49,8 @@ public abstract class AppTestCase {
     @Before
     public void pointAtServer() throws Exception {
         // The app keeps these in statics, which outlive Robolectric's per-test application.
+        // Robolectric empties the main looper between tests; animations left running would stall.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         resetStatic(PreferenceStoreHolder.class, "instance");
         resetStatic(ProgressDialogHelper.class, "dialog");
         if (server == null) {
@@ -126,6 +131,32 @@ public abstract class AppTestCase {
         type(activity, R.id.edt_password, password);
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
+    }
+
+    /** Logs in through the login screen and opens the main screen the app navigates to. */
+    protected static MainActivity loginToMain(String account, String password) {
+        LoginActivity login = login(account, password);
+        waitFor(() -> MyApplication.getInstance().isLogin2());
+        return startNext(login, MainActivity.class);
+    }
+
+    /** A showing confirm dialog whose title or message starts with the text, or null. */
+    protected static Dialog dialogWith(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.tv_msg);
+            TextView prompt = dialog.findViewById(R.id.tv_prompt);
+            if (dialog.isShowing() && title != null && (title.getText().toString().startsWith(message)
+                    || prompt.getText().toString().startsWith(message))) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the confirm dialog with that message and presses its button. */
+    protected static void pressDialogButton(String message, int buttonId) {
+        waitFor(() -> dialogWith(message) != null);
+        click(dialogWith(message).findViewById(buttonId));
     }
 
     protected static void click(View view) {
