@@ -118,7 +118,6 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
         final int headerHeight = getChildAt(0).getLayoutParams().height;
         int count = listView.getAdapter() == null ? 0 : listView.getAdapter().getItemCount();
         final int listHeight = ScreenUtils.dpToPx(getContext(), 60 * count);
-        listView.setVisibility(VISIBLE);
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(250);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -129,9 +128,7 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
                 LayoutParams params = (LayoutParams) listView.getLayoutParams();
                 params.height = height;
                 listView.setLayoutParams(params);
-                if (offset == 0f) {
-                    listView.setVisibility(GONE);
-                }
+                listView.setVisibility(offset == 0f ? GONE : VISIBLE);
                 if (updateListener != null) {
                     updateListener.onMenuSlide(offset, headerHeight + height);
                 }
