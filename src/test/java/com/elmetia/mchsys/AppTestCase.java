@@ -14,6 +14,7 @@ import com.elmetia.mchsys.activity.MainActivity;
 import com.elmetia.mchsys.config.AppConfig;
 import com.elmetia.mchsys.helper.ProgressDialogHelper;
 import com.elmetia.mchsys.prefs.PreferenceStoreHolder;
+import com.elmetia.mchsys.service.UpdateService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ public abstract class AppTestCase {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         resetStatic(PreferenceStoreHolder.class, "instance");
         resetStatic(ProgressDialogHelper.class, "dialog");
+        UpdateService.downloading = false;
         if (server == null) {
             server = new MerchantServer(new File("stubs/server/data.json"), new File("src/main/res/values/config.xml"));
             server.start(0);
