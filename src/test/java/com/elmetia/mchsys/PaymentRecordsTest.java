@@ -27,7 +27,9 @@ public class PaymentRecordsTest extends AppTestCase {
         return main.findViewById(R.id.swipe_target);
     }
 
+    /** Scrolls the list down from its top to its end, as a finger would. */
     static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
         idle(100);
         list.scrollBy(0, 100000);
     }
