@@ -47,7 +47,7 @@ public class PaymentRecordsTest extends AppTestCase {
         throw new AssertionError("no row " + text);
     }
 
-    private static boolean contains(View view, String text) {
+    static boolean contains(View view, String text) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString().equals(text);
         }
