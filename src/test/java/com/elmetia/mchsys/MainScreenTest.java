@@ -1,13 +1,20 @@
 package com.elmetia.mchsys;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elmetia.mchsys.activity.LoginActivity;
 import com.elmetia.mchsys.activity.MainActivity;
 import com.elmetia.mchsys.bean.User;
+import com.elmetia.mchsys.service.LocService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -108,6 +115,28 @@ public class MainScreenTest extends AppTestCase {
         pressDialogButton("你的登录已过期,请重新登录", R.id.btn_right);
         assertFalse(MyApplication.getInstance().isLogin2());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationServiceRunsWithTheMainScreenAndReportsNetworkChanges() {
+        LoginActivity login = login("admin", "admin123");
+        waitFor(() -> MyApplication.getInstance().isLogin2());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        assertEquals(LocService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(LocService.class).create();
+        // the first change after start is skipped, the next one is reported
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle(100);
+        Intent reported = app.getBroadcastIntents().stream().filter(i -> "normal_action_1".equals(i.getAction()))
+                .findFirst().get();
+        assertEquals(1105, reported.getIntExtra("extra_action_1", 0));
+
+        main.destroy();
+        assertEquals(LocService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
     static JSONObject adminAccount() {
