@@ -1,5 +1,5 @@
 // Stand-in for the QR library cn.bingoogolapple.qrcode (not served), over zxing core:
-// encodes off the main thread and answers on it.
+// encodes off the main thread and answers on it, where the bitmap is made.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;
@@ -28,11 +28,13 @@ public class QRCodeEncoder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = encode(content, size);
+                final int[] pixels = encode(content, size);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap != null) {
+                        if (pixels != null) {
+                            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                            bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
                             delegate.onEncodeQRCodeSuccess(bitmap);
                         } else {
                             delegate.onEncodeQRCodeFailure();
@@ -43,7 +45,7 @@ public class QRCodeEncoder {
         }).start();
     }
 
-    private static Bitmap encode(String content, int size) {
+    private static int[] encode(String content, int size) {
         try {
             Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
@@ -55,9 +57,7 @@ public class QRCodeEncoder {
                     pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
-            return bitmap;
+            return pixels;
         } catch (Exception e) {
             return null;
         }

@@ -37,16 +37,15 @@ public class CouponGrantsTest extends AppTestCase {
         list.scrollToPosition(0);
         idle(100);
         View row = list.getChildAt(0);
-        String serial = text(screen, R.id.tv_distribute_serial);
+        String serial = ((android.widget.TextView) row.findViewById(R.id.tv_distribute_serial)).getText().toString();
         JSONObject grant = server.data().getJSONArray("grants").stream().map(o -> (JSONObject) o)
                 .filter(g -> g.getString("grant_serial").equals(serial)).findFirst().get();
         try {
             assertEquals(View.GONE, row.findViewById(R.id.tv_revoked).getVisibility());
             click(row.findViewById(R.id.rl_revoke));
             pressDialogButton("撤销后车主将无法享受停车优惠", R.id.btn_right);
-            waitFor(() -> grant.getIntValue("status") == 0);
-            idle(100);
-            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_revoked).getVisibility());
+            waitFor(() -> grant.getIntValue("status") == 0
+                    && list.getChildAt(0).findViewById(R.id.tv_revoked).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.rl_revoke).getVisibility());
         } finally {
             grant.put("status", 1);
