@@ -103,18 +103,21 @@ public class PaymentRecordsTest extends AppTestCase {
         View layer = main.findViewById(R.id.rl_hidden);
         RecyclerView menuList = (RecyclerView) ((ViewGroup) main.findViewById(R.id.menu_date_park)).getChildAt(1);
 
-        click(main.findViewById(R.id.ll_order));
-        idle(500);
-        assertEquals(View.VISIBLE, layer.getVisibility());
-        clickRow(menuList, "近7日订单");
-        idle(500);
-        assertEquals(View.GONE, layer.getVisibility());
-        assertEquals("近7日订单", text(main, R.id.ll_order));
-
         click(main.findViewById(R.id.ll_parks));
         idle(500);
+        assertEquals(View.VISIBLE, layer.getVisibility());
         waitFor(() -> menuList.getAdapter().getItemCount() == 3);
         clickRow(menuList, "西门停车场");
+        idle(500);
+        assertEquals(View.GONE, layer.getVisibility());
+        assertEquals("西门停车场", text(main, R.id.ll_parks));
+        // 8 payments at that park today, and the footer
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+
+        click(main.findViewById(R.id.ll_order));
+        clickRow(menuList, "近7日订单");
+        assertEquals("近7日订单", text(main, R.id.ll_order));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         // 14 payments at that park in the last 7 days: a page of 10, then 4 and the footer
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 15);

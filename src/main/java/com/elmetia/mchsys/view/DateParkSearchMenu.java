@@ -126,7 +126,8 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
                 float offset = (Float) animation.getAnimatedValue();
                 int height = (int) (listHeight * offset);
                 LayoutParams params = (LayoutParams) listView.getLayoutParams();
-                params.height = height;
+                // Fully open, the list wraps its rows, so entries that arrive while open show too.
+                params.height = offset == 1f ? LayoutParams.WRAP_CONTENT : height;
                 listView.setLayoutParams(params);
                 listView.setVisibility(offset == 0f ? GONE : VISIBLE);
                 if (updateListener != null) {
