@@ -135,11 +135,16 @@ public abstract class AppTestCase {
         return activity;
     }
 
-    /** Logs in through the login screen and opens the main screen the app navigates to. */
-    protected static MainActivity loginToMain(String account, String password) {
+    /** Logs in through the login screen and waits until the user is cached as logged in. */
+    protected static LoginActivity loggedIn(String account, String password) {
         LoginActivity login = login(account, password);
         waitFor(() -> MyApplication.getInstance().isLogin2());
-        return startNext(login, MainActivity.class);
+        return login;
+    }
+
+    /** Logs in and opens the main screen the app navigates to. */
+    protected static MainActivity loginToMain(String account, String password) {
+        return startNext(loggedIn(account, password), MainActivity.class);
     }
 
     /** A showing confirm dialog whose title or message starts with the text, or null. */

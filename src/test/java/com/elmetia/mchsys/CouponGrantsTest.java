@@ -17,8 +17,7 @@ public class CouponGrantsTest extends AppTestCase {
 
     @Test
     public void listsGrantsByRangeAndRevokesOne() {
-        login("admin", "admin123");
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        loggedIn("admin", "admin123");
         DistributeRecordActivity screen = Robolectric.buildActivity(DistributeRecordActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -32,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponQrTest extends AppTestCase {
 
     private static CouponDistributeQRActivity open(String couponCode) {
-        login("admin", "admin123");
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        loggedIn("admin", "admin123");
         Object warehouses = server.data().get("warehouses");
         JSONObject current = new JSONObject().fluentPut("coupon_code", couponCode).fluentPut("coupon_name", "1小时免费券")
                 .fluentPut("grant_max", 5);

@@ -18,8 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class CouponStockAndPurchaseTest extends AppTestCase {
 
     private static <T extends android.app.Activity> T afterLogin(String account, String password, Class<T> screen) {
-        login(account, password);
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        loggedIn(account, password);
         return Robolectric.buildActivity(screen).setup().get();
     }
 

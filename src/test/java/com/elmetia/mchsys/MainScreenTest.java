@@ -66,8 +66,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void tokenRefreshMergesPermissionsAndAppliesThem() {
-        LoginActivity login = login("admin", "admin123");
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        LoginActivity login = loggedIn("admin", "admin123");
         String loginToken = MyApplication.getInstance().dataCache.getUser().getToken();
         List<Object> permissions = adminAccount().getJSONArray("permissions");
         permissions.remove("parking:payment:list");
@@ -106,8 +105,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void expiredSessionAsksToLogInAgain() {
-        LoginActivity login = login("admin", "admin123");
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        LoginActivity login = loggedIn("admin", "admin123");
         User user = MyApplication.getInstance().dataCache.getUser();
         user.setToken("expired");
         MyApplication.getInstance().dataCache.setUser(user);
@@ -119,8 +117,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void locationServiceRunsWithTheMainScreenAndReportsNetworkChanges() {
-        LoginActivity login = login("admin", "admin123");
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        LoginActivity login = loggedIn("admin", "admin123");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());

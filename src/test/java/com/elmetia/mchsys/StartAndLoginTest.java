@@ -52,8 +52,7 @@ public class StartAndLoginTest extends AppTestCase {
 
     @Test
     public void loginStoresUserAndOpensMain() {
-        LoginActivity activity = login("admin", "admin123");
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        LoginActivity activity = loggedIn("admin", "admin123");
         User user = MyApplication.getInstance().dataCache.getUser();
         assertEquals("张经理", user.getName());
         assertEquals("M1001", user.getMerchant().getCode());
