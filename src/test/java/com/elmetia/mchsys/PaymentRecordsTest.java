@@ -1,6 +1,8 @@
 package com.elmetia.mchsys;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,8 +11,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.elmetia.mchsys.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 5 and 6: the payment records tab, its paging, and its date and park filters. */
@@ -78,6 +82,29 @@ public class PaymentRecordsTest extends AppTestCase {
         scrollToEnd(list);
         idle(1000);
         assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void upwardDragLoadsTheNextPageWhenAPageFitsTheScreen() {
+        MainActivity main = openTab();
+        RecyclerView list = list(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        idle(100);
+        assertFalse(list.canScrollVertically(1));
+        // a finger's events enter at the window's root view
+        View root = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() * 3 / 4f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test

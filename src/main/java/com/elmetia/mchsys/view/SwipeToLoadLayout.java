@@ -3,6 +3,8 @@ package com.elmetia.mchsys.view;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.elmetia.mchsys.R;
@@ -11,7 +13,8 @@ import com.elmetia.mchsys.view.libs.sr.RefreshListener;
 /**
  * Holds a list (swipe_target) and its load-more footer (swipe_load_more_footer, optional). When
  * the list is scrolled down to its end while loading more is enabled, the footer shows and the
- * listener is asked for the next page. Pull-to-refresh is not offered.
+ * listener is asked for the next page; so does an upward drag on a list that can't scroll further
+ * (one whose page fits the screen). Pull-to-refresh is not offered.
  */
 public class SwipeToLoadLayout extends LinearLayout {
 
@@ -20,6 +23,7 @@ public class SwipeToLoadLayout extends LinearLayout {
     private RefreshListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    private float downY;
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +42,18 @@ public class SwipeToLoadLayout extends LinearLayout {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && !target.canScrollVertically(1)) {
+            startLoadMore();
+        }
+        return false;
     }
 
     private void startLoadMore() {
