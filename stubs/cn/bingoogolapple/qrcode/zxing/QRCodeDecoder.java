@@ -31,10 +31,13 @@ public class QRCodeDecoder {
 
     public static void decodeQRCode(final Bitmap bitmap, final Delegate delegate) {
         final Handler main = new Handler(Looper.getMainLooper());
-        final int width = bitmap.getWidth();
-        final int height = bitmap.getHeight();
+        // A missing picture holds no code: it is answered as a failure.
+        final int width = bitmap == null ? 0 : bitmap.getWidth();
+        final int height = bitmap == null ? 0 : bitmap.getHeight();
         final int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        if (bitmap != null) {
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -54,6 +57,9 @@ public class QRCodeDecoder {
     }
 
     private static String decode(int width, int height, int[] pixels) {
+        if (pixels.length == 0) {
+            return null;
+        }
         try {
             BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             try {

@@ -20,8 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class OtherScreensTest extends AppTestCase {
 
     @Test
-    public void qrScreenDrawsItsSampleUrlAndDecodesItOnTap() throws Exception {
+    public void qrScreenDrawsItsSampleUrlAndDecodesItOnTapAndAnEmptyImageFails() throws Exception {
         CouponQRCodeActivity screen = Robolectric.buildActivity(CouponQRCodeActivity.class).setup().get();
+        // an empty image holds no code: the failure toast shows the screen's empty path, so none shows
+        click(screen.findViewById(R.id.iv_qr_code));
+        idle(500);
+        assertEquals(null, lastToast());
         click(screen.findViewById(R.id.btn_distribute));
         waitFor(() -> ((android.widget.ImageView) screen.findViewById(R.id.iv_qr_code)).getDrawable() != null);
         String encoded = CouponQrTest.decode(screen.findViewById(R.id.iv_qr_code));
