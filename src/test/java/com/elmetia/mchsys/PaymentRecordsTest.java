@@ -104,7 +104,8 @@ public class PaymentRecordsTest extends AppTestCase {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // the drag's fling may go on into the new rows and ask for the page after
+        waitFor(() -> list.getAdapter().getItemCount() >= 20);
     }
 
     @Test
