@@ -24,9 +24,11 @@ public class SwipeToLoadLayout extends LinearLayout {
     private boolean loadMoreEnabled;
     private boolean loadingMore;
     private float downY;
+    private final int touchSlop;
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -49,7 +51,7 @@ public class SwipeToLoadLayout extends LinearLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
-                && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && downY - event.getY() > touchSlop
                 && !target.canScrollVertically(1)) {
             startLoadMore();
         }
