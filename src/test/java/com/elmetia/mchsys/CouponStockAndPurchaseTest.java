@@ -35,6 +35,22 @@ public class CouponStockAndPurchaseTest extends AppTestCase {
     }
 
     @Test
+    public void aCouponWithoutANameIsListedWithAnEmptyName() {
+        com.alibaba.fastjson.JSONObject first = server.data().getJSONArray("warehouses").getJSONObject(0);
+        Object name = first.remove("coupon_name");
+        try {
+            CouponWarehouseActivity stock = afterLogin("admin", "admin123", CouponWarehouseActivity.class);
+            RecyclerView list = stock.findViewById(R.id.swipe_target);
+            waitFor(() -> list.getAdapter().getItemCount() == 3);
+            idle(100);
+            assertEquals("", text(stock, R.id.tv_coupon_name));
+            assertEquals("120张", text(stock, R.id.tv_coupon_warehouse));
+        } finally {
+            first.put("coupon_name", name);
+        }
+    }
+
+    @Test
     public void emptyStockSaysSo() {
         JSONArray warehouses = server.data().getJSONArray("warehouses");
         JSONArray saved = (JSONArray) warehouses.clone();

@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the update check on the main screen, the download and the install. */
@@ -111,5 +114,32 @@ public class UpdateTest extends AppTestCase {
         pressDialogButton("版本更新", R.id.btn_right);
         runStartedService();
         waitFor(() -> "下载失败，请检查网络".equals(lastToast()));
+        assertFalse(UpdateService.downloading);
+    }
+
+    /** A failed download is told once and ends: no installer, no download left running. */
+    private static void failsWithoutInstalling() {
+        pressDialogButton("版本更新", R.id.btn_right);
+        runStartedService();
+        waitFor(() -> "下载失败，请检查网络".equals(lastToast()));
+        idle(1000);
+        assertFalse(UpdateService.downloading);
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aPackageThatFailsItsHashOrCannotBeWrittenIsNotInstalled() {
+        update.put("force", true);
+        update.put("md5_hash", "0123456789abcdef0123456789abcdef");
+        loginToMain("admin", "admin123");
+        failsWithoutInstalling();
+        update.remove("md5_hash");
+        // a folder where the package goes: the file can't be made
+        File apk = new File(AppConfig.PathConfig.versionPath + "商户助手1.0.2.apk");
+        assertTrue(apk.delete() && new File(apk, "in-the-way").mkdirs());
+        failsWithoutInstalling();
+        // the folder outlives this test otherwise
+        assertTrue(new File(apk, "in-the-way").delete() && apk.delete());
     }
 }

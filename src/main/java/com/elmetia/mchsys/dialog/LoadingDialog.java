@@ -30,6 +30,10 @@ public class LoadingDialog {
         messageView = (TextView) dialog.findViewById(R.id.tv_loadingMsg);
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public void setMessage(String message) {
         messageView.setText(message);
     }

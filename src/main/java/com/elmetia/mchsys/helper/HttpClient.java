@@ -161,12 +161,15 @@ public class HttpClient {
 
         @Override
         public void a_(Object tag) {
-            parseResponse((ab) tag);
+            // A client made without a listener has no one to hand the result to.
+            if (listener != null)
+                parseResponse((ab) tag);
         }
 
         @Override
         public void a(com.tamic.novate.Throwable e) {
-            postResult(e.a(), e.getMessage(), "");
+            if (listener != null)
+                postResult(e.a(), e.getMessage(), "");
         }
 
         public void parseResponse(ab tag) {

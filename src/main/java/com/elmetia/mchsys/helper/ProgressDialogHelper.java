@@ -21,7 +21,8 @@ public class ProgressDialogHelper {
      * 显示dialog
      */
     public static void show(Context context, String msg) {
-        if (dialog == null) {
+        // A dialog made for another screen, which may be gone by now, is not reused.
+        if (dialog == null || dialog.getContext() != context) {
             dialog = new LoadingDialog(context);
             dialog.setOnCancelListener(cancelListener);
         }
@@ -32,7 +33,7 @@ public class ProgressDialogHelper {
      * 显示dialog
      */
     public static void show(Context context, String msg, boolean cancelable) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getContext() != context) {
             dialog = new LoadingDialog(context);
             if (cancelable) {
                 dialog.setOnCancelListener(cancelListener);

@@ -76,6 +76,8 @@ public class ParkingManager extends BaseManager {
         maps.put("start_time", startTime);
         maps.put("end_time", endTime);
         maps.put("show_all", showChildren);
+        maps.put("status", popType);
+        maps.put("revoked", payStatus);
         //可选参数
         if (!TextUtils2.isEmpty(palteNum))
             maps.put("plate", palteNum);

@@ -62,6 +62,7 @@ public class UpdateService extends Service {
     int blockSize, blockLength, threadCount;
     RandomAccessFile outputFile;
     int progress = 0;
+    String md5hash;
 
     private UpdateHandler handler;
     private Message pendingMessage;
@@ -80,7 +81,7 @@ public class UpdateService extends Service {
             //fileName存的是apk名称
             fileName = intent.getStringExtra("appName") + ".apk";
             showNotification = intent.getBooleanExtra("isNotification", false);
-            String md5hash = intent.getStringExtra("md5hash");
+            md5hash = intent.getStringExtra("md5hash");
             FileUtils.makeDirs(AppConfig.PathConfig.versionPath);
             //检测是否存文件并且存在文件md5是否和服务器匹配
             if (FileUtils.exists(AppConfig.PathConfig.versionPath + fileName) &&
@@ -191,9 +192,27 @@ public class UpdateService extends Service {
                 new DownloadThread(i, url, filePath, i * blockSize,
                         blockLength, this.fileLength).start();
             }
+            outputFile.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+            stopAfterFailure();
+            if (showNotification) {
+                cancelNotification();
+            } else
+                sendStatusBroadcast(100, 202);
         }
+    }
+
+    /**
+     * Ends a failed download before it is reported: progress not yet shown is dropped, and with no
+     * handler left onDestroy sends no "done" broadcast.
+     */
+    void stopAfterFailure() {
+        downloading = false;
+        handler.removeMessages(3);
+        handler = null;
+        stopSelf();
     }
 
 
@@ -313,25 +332,32 @@ public class UpdateService extends Service {
                     }
 
                 }
-                if (UpdateService.this.progress == 100) {
-                    //下载完成
+                input.close();
+                file.close();
+                conn.disconnect();
+                if (UpdateService.this.progress == 100 && Md5Utils.getFileMd5(path).equals(md5hash)) {
+                    //下载完成且md5与服务器一致
                     pendingMessage = handler.obtainMessage(2, new File(path));
                     handler.sendMessage(pendingMessage);
-                }
+                } else
+                    throw new IOException("incomplete or corrupt download");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                stopAfterFailure();
                 if (showNotification) {
                     cancelNotification();
                 } else
                     sendStatusBroadcast(100, 202);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                stopAfterFailure();
                 if (showNotification) {
                     cancelNotification();
                 } else
                     sendStatusBroadcast(100, 202);
             } catch (IOException e) {
                 e.printStackTrace();
+                stopAfterFailure();
                 if (showNotification) {
                     cancelNotification();
                 } else

@@ -34,7 +34,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder setText(int viewId, CharSequence text) {
         TextView textView = getView(viewId);
-        String strText = text.toString();
+        String strText = text == null ? "" : text.toString();
         if (!TextUtils2.isEmpty(strText)) {
             textView.setText(text);
         } else {

@@ -96,7 +96,8 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
         if (!ListUtils.isEmpty(data)) {
             items.clear();
             addData(data);
-        }
+        } else
+            clear();
     }
 
     public void addData(List<T> data) {

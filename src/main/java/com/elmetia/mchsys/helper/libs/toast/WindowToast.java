@@ -76,7 +76,7 @@ public class WindowToast implements ToastApi {
     public ToastApi setGravity(int gravity, int xOffset, int yOffset) {
         int absGravity = gravity;
         if (Build.VERSION.SDK_INT >= 14) {
-            absGravity = Gravity.getAbsoluteGravity(gravity, view.getContext().getResources().getConfiguration().getLayoutDirection());
+            absGravity = Gravity.getAbsoluteGravity(gravity, context.getResources().getConfiguration().getLayoutDirection());
         }
         layoutParams.gravity = absGravity;
         if ((absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
@@ -93,7 +93,7 @@ public class WindowToast implements ToastApi {
     @Override
     public ToastApi setDuration(long duration) {
         if (duration < 0) {
-            this.duration = 0;
+            duration = 0;
         }
         if (duration == 0) {
             this.duration = 2000;
@@ -144,11 +144,11 @@ public class WindowToast implements ToastApi {
         if (this.view != null) {
             if (view.getParent() != null) {
                 windowManager.removeView(this.view);
-                //从列表中取出当前
-                toastQueue.poll();
             }
             this.view = null;
         }
+        //从列表中取出当前
+        toastQueue.poll();
     }
 
 
