@@ -1,6 +1,8 @@
 package com.elmetia.mchsys;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,12 +22,19 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: QR coupon distribution. */
@@ -33,6 +42,10 @@ public class CouponQrTest extends AppTestCase {
 
     private static CouponDistributeQRActivity open(String couponCode) {
         loggedIn("admin", "admin123");
+        return screen(couponCode).get();
+    }
+
+    private static ActivityController<CouponDistributeQRActivity> screen(String couponCode) {
         Object warehouses = server.data().get("warehouses");
         JSONObject current = new JSONObject().fluentPut("coupon_code", couponCode).fluentPut("coupon_name", "1小时免费券")
                 .fluentPut("grant_max", 5);
@@ -40,7 +53,7 @@ public class CouponQrTest extends AppTestCase {
                 .putExtra("coupon_size", 2).putExtra("is_show_coupon_select", true)
                 .putExtra("current_coupon_warehouse", current.toJSONString())
                 .putExtra("coupon_warehouse_list", JSON.toJSONString(warehouses));
-        return Robolectric.buildActivity(CouponDistributeQRActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CouponDistributeQRActivity.class, intent).setup();
     }
 
     static String decode(ImageView image) throws Exception {
@@ -88,6 +101,32 @@ public class CouponQrTest extends AppTestCase {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1000, shadowOf(screen).getResultCode());
         assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("coupon_size", 0));
+    }
+
+    @Test
+    public void leavingStopsTheTokenRefreshAndTheNextScreenWaitsInItsOwnDialog() throws Exception {
+        loggedIn("admin", "admin123");
+        ActivityController<CouponDistributeQRActivity> first = screen("CP01");
+        waitForNewCode(first.get().findViewById(R.id.iv_qr_code), "");
+        Field field = CouponDistributeQRActivity.class.getDeclaredField("refreshTimer");
+        field.setAccessible(true);
+        Timer refresh = (Timer) field.get(first.get());
+        // left while a wait is shown
+        first.get().showLoading("");
+        first.pause().stop().destroy();
+        try {
+            refresh.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the refresh timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // the refresh was cancelled with the screen
+        }
+        CouponDistributeQRActivity next = screen("CP01").get();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertSame(next, ((ContextWrapper) waiting.getContext()).getBaseContext());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elmetia.mchsys;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.elmetia.mchsys.activity.CouponQRCodeActivity;
@@ -45,6 +46,11 @@ public class OtherScreensTest extends AppTestCase {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?build=1"));
         assertEquals(page + "?build=1", shadowOf(web).getLastLoadedUrl());
+        // a script's alert is answered, so the page's script goes on
+        boolean[] answered = new boolean[1];
+        JsResult alert = new JsResult(result -> answered[0] = true);
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, page, "hello", alert));
+        assertTrue(answered[0]);
     }
 
     @Test

@@ -274,6 +274,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                     showLoading(getString(R.string.pp_waiting));
+                    requestStartTime = System.currentTimeMillis();
                     presenter.requestToken();
                 }
                 break;
@@ -294,6 +295,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                     showLoading(getString(R.string.pp_waiting));
+                    requestStartTime = System.currentTimeMillis();
                     presenter.requestToken();
                 }
                 break;
@@ -324,6 +326,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                     showLoading(getString(R.string.pp_waiting));
+                    requestStartTime = System.currentTimeMillis();
                     presenter.requestToken();
                 }
                 break;
@@ -378,6 +381,15 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
         });
 
         animator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The refresh is not wanted once the screen is gone.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -77,13 +77,15 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
-            // Returning true tells the WebView the alert was handled, so no alert dialog is shown.
+            // The alert is confirmed at once and true tells the WebView it was handled, so no alert
+            // dialog is shown and the page's script goes on.
+            result.confirm();
             return true;
         }
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            setProgress(newProgress * 1000);
+            setProgress(newProgress * 100);
         }
     }
 

@@ -402,7 +402,7 @@ public class CouponFragment extends BaseFragment implements CouponFragmentView {
             distributeRecordLayout.setBackgroundResource(R.drawable.pp_coupon_left_backgound_item);
             couponWarehouseLayout.setBackgroundResource(R.drawable.pp_coupon_right_backgound_item);
             divider1View.setVisibility(View.VISIBLE);
-            divider2View.setVisibility(View.VISIBLE);
+            divider2View.setVisibility(View.GONE);
             distributeRecordLayout.setVisibility(View.VISIBLE);
             couponWarehouseLayout.setVisibility(View.VISIBLE);
             rechargeRecordLayout.setVisibility(View.GONE);
@@ -735,6 +735,8 @@ public class CouponFragment extends BaseFragment implements CouponFragmentView {
             }
         }
 
+        // The load is handled, whichever branch ran.
+        pendingLoad = false;
         // This saves the outcome, including a cleared size of -1.
         saveState();
     }

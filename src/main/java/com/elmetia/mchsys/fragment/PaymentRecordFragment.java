@@ -271,7 +271,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         if (getActivity().getString(R.string.pp_week_order).equals(selectedDate))
             startTime = TimeUtils.format(System.currentTimeMillis() - (1l * 1000 * 60 * 60 * 24 * 7), TimeUtils.DEFAULT_FORMAT);
         else if (getActivity().getString(R.string.pp_month_order).equals(selectedDate))
-            startTime = TimeUtils.format(System.currentTimeMillis() - (1l * 1000 * 60 * 60 * 24 * 7 * 3), TimeUtils.DEFAULT_FORMAT);
+            startTime = TimeUtils.format(System.currentTimeMillis() - (1l * 1000 * 60 * 60 * 24 * 30), TimeUtils.DEFAULT_FORMAT);
 
         // No park selected sends "", the same code the "all parks" entry carries.
         request.setUuid((selectedPark != null) ? selectedPark.getCode() : "");
@@ -292,9 +292,9 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         else
             parkingInfoAdapter.setData(records.getRows());
 
-        // Paging stops once the adapter holds exactly the server's total, e.g. 3 pages of 10
-        // against a total of 30.
-        if (parkingInfoAdapter.getItemCount() == records.getTotal()) {
+        // Paging stops once the adapter holds the server's total, e.g. 3 pages of 10 against a
+        // total of 30, or more rows than a total that has since dropped.
+        if (parkingInfoAdapter.getItemCount() >= records.getTotal()) {
             swipeToLoadLayout.setLoadMoreEnabled(false);
         }
     }

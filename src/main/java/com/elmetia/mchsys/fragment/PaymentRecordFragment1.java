@@ -159,6 +159,9 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
             // 1 is used for the initial load
             case 1:
             case R.id.rl_payment:
+                // A reload starts again from page 1 and replaces the rows.
+                pageMode = 2;
+                pageIndex = 1;
                 presenter.loadParkingRecords();
                 presenter.loadMerchantParks();
                 break;
@@ -214,7 +217,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
         }
         // The count is taken before the footer is added. With a total of 23, pages of 10, 10 and 3
         // reach 23, so the footer is appended and paging stops.
-        if (adapter.getItemCount() == data.getTotal()) {
+        if (adapter.getItemCount() >= data.getTotal()) {
             List<ParkInfo> items = new ArrayList<>();
             ParkInfo item = new ParkInfo();
             item.setItemType(1);

@@ -54,6 +54,8 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
     public DateSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        // A new view starts collapsed, whatever an earlier one left behind.
+        expandState = -1;
         init();
         initData();
     }

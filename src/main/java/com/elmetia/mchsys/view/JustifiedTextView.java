@@ -47,10 +47,11 @@ public class JustifiedTextView extends TextView implements Justifier.Justificati
         if (lastTypeface == typeface &&
                 lastTextSize == textSize &&
                 lastScaleX == textScaleX &&
-                lastFakeBold == fakeBoldText) return;
+                lastFakeBold == fakeBoldText &&
+                lastWidth == MeasureSpec.getSize(widthMeasureSpec)) return;
 
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        if (w <= 0 || w == lastWidth) return;
+        if (w <= 0) return;
 
         lastTypeface = typeface;
         lastTextSize = textSize;
