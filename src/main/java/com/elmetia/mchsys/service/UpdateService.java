@@ -196,23 +196,23 @@ public class UpdateService extends Service {
             conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
-            stopAfterFailure();
-            if (showNotification) {
-                cancelNotification();
-            } else
-                sendStatusBroadcast(100, 202);
+            downloadFailed();
         }
     }
 
     /**
-     * Ends a failed download before it is reported: progress not yet shown is dropped, and with no
+     * Ends a failed download, then reports it: progress not yet shown is dropped, and with no
      * handler left onDestroy sends no "done" broadcast.
      */
-    void stopAfterFailure() {
+    void downloadFailed() {
         downloading = false;
         handler.removeMessages(3);
         handler = null;
         stopSelf();
+        if (showNotification) {
+            cancelNotification();
+        } else
+            sendStatusBroadcast(100, 202);
     }
 
 
@@ -340,28 +340,16 @@ public class UpdateService extends Service {
                     pendingMessage = handler.obtainMessage(2, new File(path));
                     handler.sendMessage(pendingMessage);
                 } else
-                    throw new IOException("incomplete or corrupt download");
+                    downloadFailed();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                stopAfterFailure();
-                if (showNotification) {
-                    cancelNotification();
-                } else
-                    sendStatusBroadcast(100, 202);
+                downloadFailed();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                stopAfterFailure();
-                if (showNotification) {
-                    cancelNotification();
-                } else
-                    sendStatusBroadcast(100, 202);
+                downloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
-                stopAfterFailure();
-                if (showNotification) {
-                    cancelNotification();
-                } else
-                    sendStatusBroadcast(100, 202);
+                downloadFailed();
             }
         }
 
