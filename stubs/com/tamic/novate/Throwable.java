@@ -11,7 +11,7 @@ public class Throwable extends Exception {
     }
 
     /** The HTTP status, or 1000 (I/O), 1005 (SSL), 1006 (timeout). */
-    public int a() {
+    public int getCode() {
         return code;
     }
 }

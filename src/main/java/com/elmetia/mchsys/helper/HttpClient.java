@@ -10,16 +10,19 @@ import com.elmetia.mchsys.bean.NetBean;
 import com.elmetia.mchsys.bean.User;
 import com.elmetia.mchsys.callback.net.NetBeanCallback;
 import com.elmetia.mchsys.config.AppConfig;
+import com.tamic.novate.BaseSubscriber;
+import com.tamic.novate.Novate;
+import com.tamic.novate.Throwable;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 public class HttpClient {
 
-    private com.tamic.novate.f novate;
+    private Novate novate;
     private NetBeanCallback listener;
 
 
@@ -40,22 +43,22 @@ public class HttpClient {
             headers.put("Accept", "application/json");
 
             if (AppConfig.serverUrl.equals("https://api.host.example/")) {
-                novate = new com.tamic.novate.f.a(MyApplication.getInstance())
-                        .a(AppConfig.pageSize)
-                        .a(AppConfig.serverUrl)
-                        .a(headers)
-                        .a(new String[]{"api.host.example"}, new int[]{R.raw.ssl})
-                        .a(AppConfig.debugMode)
-                        .b(false)
-                        .a();
+                novate = new Novate.Builder(MyApplication.getInstance())
+                        .connectTimeout(AppConfig.pageSize)
+                        .baseUrl(AppConfig.serverUrl)
+                        .addHeader(headers)
+                        .addSSL(new String[]{"api.host.example"}, new int[]{R.raw.ssl})
+                        .addLog(AppConfig.debugMode)
+                        .addCache(false)
+                        .build();
             } else {
-                novate = new com.tamic.novate.f.a(MyApplication.getInstance())
-                        .a(AppConfig.pageSize)
-                        .a(AppConfig.serverUrl)
-                        .a(headers)
-                        .a(AppConfig.debugMode)
-                        .b(false)
-                        .a();
+                novate = new Novate.Builder(MyApplication.getInstance())
+                        .connectTimeout(AppConfig.pageSize)
+                        .baseUrl(AppConfig.serverUrl)
+                        .addHeader(headers)
+                        .addLog(AppConfig.debugMode)
+                        .addCache(false)
+                        .build();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,22 +81,22 @@ public class HttpClient {
             headers.put("Accept", "application/json");
 
             if (AppConfig.serverUrl.equals("https://api.host.example/")) {
-                novate = new com.tamic.novate.f.a(MyApplication.getInstance())
-                        .a(AppConfig.pageSize)
-                        .a(AppConfig.serverHost)
-                        .a(headers)
-                        .a(new String[]{"www.host.example"}, new int[]{R.raw.ssl})
-                        .a(AppConfig.debugMode)
-                        .b(false)
-                        .a();
+                novate = new Novate.Builder(MyApplication.getInstance())
+                        .connectTimeout(AppConfig.pageSize)
+                        .baseUrl(AppConfig.serverHost)
+                        .addHeader(headers)
+                        .addSSL(new String[]{"www.host.example"}, new int[]{R.raw.ssl})
+                        .addLog(AppConfig.debugMode)
+                        .addCache(false)
+                        .build();
             } else {
-                novate = new com.tamic.novate.f.a(MyApplication.getInstance())
-                        .a(AppConfig.pageSize)
-                        .a(AppConfig.serverHost)
-                        .a(headers)
-                        .a(AppConfig.debugMode)
-                        .b(false)
-                        .a();
+                novate = new Novate.Builder(MyApplication.getInstance())
+                        .connectTimeout(AppConfig.pageSize)
+                        .baseUrl(AppConfig.serverHost)
+                        .addHeader(headers)
+                        .addLog(AppConfig.debugMode)
+                        .addCache(false)
+                        .build();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,11 +117,11 @@ public class HttpClient {
     }
 
     public void get(String api, Map<String, Object> args) {
-        novate.a(api, args, new ApiCallback());
+        novate.get(api, args, new ApiCallback());
     }
 
-    public void get(String api, Map<String, Object> args, com.tamic.novate.c callback) {
-        novate.a(api, args, callback);
+    public void get(String api, Map<String, Object> args, BaseSubscriber<ResponseBody> callback) {
+        novate.get(api, args, callback);
     }
 
     public void post(String api) {
@@ -126,7 +129,7 @@ public class HttpClient {
     }
 
     public void post(String api, Map<String, Object> args) {
-        novate.a(api, args, (rx.h) new ApiCallback());
+        novate.post(api, args, new ApiCallback());
     }
 
     public void put(String api) {
@@ -134,7 +137,7 @@ public class HttpClient {
     }
 
     public void put(String api, Map<String, Object> args) {
-        novate.c(api, args, new ApiCallback());
+        novate.put(api, args, new ApiCallback());
     }
 
     public void delete(String api) {
@@ -142,7 +145,7 @@ public class HttpClient {
     }
 
     public void delete(String api, Map<String, Object> args) {
-        novate.b(api, args, new ApiCallback());
+        novate.delete(api, args, new ApiCallback());
     }
 
 
@@ -153,28 +156,28 @@ public class HttpClient {
     /*
         api callback
      */
-    class ApiCallback extends com.tamic.novate.c {
+    class ApiCallback extends BaseSubscriber<ResponseBody> {
 
         public ApiCallback() {
             super(MyApplication.getInstance());
         }
 
         @Override
-        public void a_(Object tag) {
+        public void onNext(ResponseBody tag) {
             // A client made without a listener has no one to hand the result to.
             if (listener != null)
-                parseResponse((ab) tag);
+                parseResponse(tag);
         }
 
         @Override
-        public void a(com.tamic.novate.Throwable e) {
+        public void onError(Throwable e) {
             if (listener != null)
-                postResult(e.a(), e.getMessage(), "");
+                postResult(e.getCode(), e.getMessage(), "");
         }
 
-        public void parseResponse(ab tag) {
+        public void parseResponse(ResponseBody tag) {
             try {
-                JSONObject resp = JSON.parseObject(tag.d());
+                JSONObject resp = JSON.parseObject(tag.string());
                 int code = resp.getIntValue("code");
                 String message = resp.getString("message");
                 String result = resp.getString("result");

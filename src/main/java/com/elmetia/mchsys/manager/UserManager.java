@@ -17,11 +17,13 @@ import com.elmetia.mchsys.config.AppConfig;
 import com.elmetia.mchsys.helper.HttpClient;
 import com.elmetia.mchsys.util.JsonParser;
 import com.elmetia.mchsys.util.XorCipher;
+import com.tamic.novate.BaseSubscriber;
+import com.tamic.novate.Throwable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 public class UserManager extends BaseManager {
 
@@ -145,27 +147,27 @@ public class UserManager extends BaseManager {
 
     private RequestCallback callback;
 
-    class UpdateCallback extends com.tamic.novate.c {
+    class UpdateCallback extends BaseSubscriber<ResponseBody> {
 
         public UpdateCallback() {
             super(MyApplication.getInstance());
         }
 
         @Override
-        public void a_(Object o) {
-            handleResponse((ab) o);
+        public void onNext(ResponseBody o) {
+            handleResponse(o);
         }
 
         @Override
-        public void a(com.tamic.novate.Throwable throwable) {
-            callback.onFailure(throwable.a(), throwable.getMessage());
+        public void onError(Throwable throwable) {
+            callback.onFailure(throwable.getCode(), throwable.getMessage());
         }
 
-        public void handleResponse(final ab response) {
+        public void handleResponse(final ResponseBody response) {
             try {
                 String content = "";
                 if (null != response) {
-                    content = response.d();
+                    content = response.string();
                 }
                 LogUtils.b("================" + content + "更新");
                 if (!TextUtils2.isEmpty(content)) {

@@ -25,36 +25,39 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.TrustManagerFactory;
 
-public class f {
+import okhttp3.ResponseBody;
+import rx.Subscriber;
+
+public class Novate {
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final a builder;
+    private final Builder builder;
 
-    private f(a builder) {
+    private Novate(Builder builder) {
         this.builder = builder;
     }
 
     /** GET with the parameters as query. */
-    public void a(String url, Map<String, Object> params, c callback) {
+    public void get(String url, Map<String, Object> params, BaseSubscriber<ResponseBody> callback) {
         send("GET", url, params, callback);
     }
 
     /** POST with the parameters as form. */
-    public void a(String url, Map<String, Object> params, rx.h callback) {
-        send("POST", url, params, (c) callback);
+    public void post(String url, Map<String, Object> params, Subscriber<ResponseBody> callback) {
+        send("POST", url, params, callback);
     }
 
     /** PUT with the parameters as form. */
-    public void c(String url, Map<String, Object> params, c callback) {
+    public void put(String url, Map<String, Object> params, BaseSubscriber<ResponseBody> callback) {
         send("PUT", url, params, callback);
     }
 
     /** DELETE with the parameters as query. */
-    public void b(String url, Map<String, Object> params, c callback) {
+    public void delete(String url, Map<String, Object> params, BaseSubscriber<ResponseBody> callback) {
         send("DELETE", url, params, callback);
     }
 
-    private void send(final String method, final String url, final Map<String, Object> params, final c callback) {
+    private void send(final String method, final String url, final Map<String, Object> params, final Subscriber<ResponseBody> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +66,7 @@ public class f {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a_(new okhttp3.ab(body));
+                            callback.onNext(ResponseBody.create(null, body));
                         }
                     });
                 } catch (final Throwable e) {
@@ -79,11 +82,11 @@ public class f {
         }).start();
     }
 
-    private void fail(final c callback, final Throwable e) {
+    private void fail(final Subscriber<ResponseBody> callback, final Throwable e) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(e);
+                callback.onError(e);
             }
         });
     }
@@ -154,8 +157,8 @@ public class f {
         }
     }
 
-    /** The builder: new f.a(context).a(timeout).a(baseUrl).a(headers)...a(). */
-    public static class a {
+    /** The builder: new Novate.Builder(context).connectTimeout(seconds).baseUrl(url)...build(). */
+    public static class Builder {
         private final Context context;
         private int timeout = 10;
         private String baseUrl;
@@ -164,23 +167,23 @@ public class f {
         private SSLContext sslContext;
         private boolean log;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Timeout in seconds. */
-        public a a(int seconds) {
+        public Builder connectTimeout(int seconds) {
             this.timeout = seconds;
             return this;
         }
 
         /** Base URL that relative URLs resolve against. */
-        public a a(String url) {
+        public Builder baseUrl(String url) {
             this.baseUrl = url;
             return this;
         }
 
-        public a a(Map<String, String> headers) {
+        public Builder addHeader(Map<String, String> headers) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 if (header.getKey() != null && header.getValue() != null) {
                     this.headers.put(header.getKey(), header.getValue());
@@ -190,7 +193,7 @@ public class f {
         }
 
         /** Trusts only the certificates in the raw resources for these hosts. */
-        public a a(String[] hosts, int[] rawCertIds) {
+        public Builder addSSL(String[] hosts, int[] rawCertIds) {
             this.hosts = hosts;
             try {
                 KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -212,17 +215,17 @@ public class f {
         }
 
         /** Logging. */
-        public a a(boolean log) {
+        public Builder addLog(boolean log) {
             this.log = log;
             return this;
         }
 
-        public a b(boolean cache) {
+        public Builder addCache(boolean cache) {
             return this;
         }
 
-        public f a() {
-            return new f(this);
+        public Novate build() {
+            return new Novate(this);
         }
     }
 }
