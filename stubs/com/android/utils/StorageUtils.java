@@ -10,4 +10,9 @@ public class StorageUtils {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + sub;
         return path.endsWith("/") ? path : path + "/";
     }
+
+    /** External storage mounted and writable. */
+    public static boolean isExternalStorageWritable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
 }

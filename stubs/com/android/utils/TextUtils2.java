@@ -9,10 +9,6 @@ public class TextUtils2 {
         return text == null || text.length() == 0;
     }
 
-    public static boolean a(String text) {
-        return isEmpty(text);
-    }
-
     /** The number with n fixed decimals and '.' as separator. */
     public static String formatDecimal(int n, double value) {
         return String.format(Locale.US, "%." + n + "f", value);

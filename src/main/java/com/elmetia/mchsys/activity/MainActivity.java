@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.utils.c;
-import com.android.utils.g;
+import com.android.utils.AppUtils;
+import com.android.utils.ListUtils;
+import com.android.utils.StorageUtils;
 import com.elmetia.mchsys.MyApplication;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.view.UpdateView;
@@ -236,7 +237,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
         // below apply. Duplicate entries have no further effect.
         boolean hasPerm = false, hasPayRecordListPermission = false;
         List<String> permList = MyApplication.getInstance().dataCache.getUser().getPermissions();
-        if(!g.a(permList)){
+        if(!ListUtils.isEmpty(permList)){
             for(String action : permList){
                 if("parking:payment:list".equals(action)){   // 支付记录列表权限
                     hasPayRecordListPermission = true;
@@ -277,7 +278,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
     protected void onResume() {
         super.onResume();
         // 自动检测更新
-        if(updateChecked && c.e(this) && !UpdateService.downloading){
+        if(updateChecked && AppUtils.isNetworkConnected(this) && !UpdateService.downloading){
             updateChecked = false;
             checkUpdate();
         }
@@ -309,7 +310,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
         confirmDialog.showConfirm(getString(R.string.version_update), sb.toString(), R.string.update_now, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c.c()){
+                if(StorageUtils.isExternalStorageWritable()){
                     // The last argument is always false in this dialog because it is only used
                     // when isForce() is true. The file title is the app name followed by the
                     // version, e.g. app name + "2.1".
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
         }, R.string.update_now, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c.c()){
+                if(StorageUtils.isExternalStorageWritable()){
                     // Here the last argument is always true, since this dialog is only shown for
                     // non-forced updates.
                     ServiceLauncher.startUpdate(MainActivity.this, update.getUrl(), getString(R.string.app_name) + update.getVer(), update.getMd5_hash(), !update.isForce());
@@ -364,7 +365,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
                 dismissLoading();
                 // ext_normal2 carries the path of the downloaded file.
                 File file = new File(intent.getStringExtra("ext_normal2"));
-                c.a(file, this);
+                AppUtils.installApk(file, this);
                 break;
             case 202:
                 // The toast is shown before the loading view is dismissed.

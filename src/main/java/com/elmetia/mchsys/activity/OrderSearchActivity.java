@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.utils.c;
-import com.android.utils.i;
-import com.android.utils.k;
+import com.android.utils.AppUtils;
+import com.android.utils.DateUtils;
+import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.view.PaymentSubmitView;
 import com.elmetia.mchsys.adapter.ParkingInfoAdapter;
@@ -114,7 +114,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
             @Override
             public void run() {
                 OrderSearchActivity.this.searchEdit.requestFocus();
-                c.a(OrderSearchActivity.this, OrderSearchActivity.this.searchEdit);
+                AppUtils.toggleSoftInput(OrderSearchActivity.this, OrderSearchActivity.this.searchEdit);
             }
         }, 350);
     }
@@ -184,7 +184,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         // 记录查找方式
         PreferenceStoreHolder.getInstance().putString("card_or_plate", getString(R.string.pp_plate));
         clearAdapter();
-        if (!i.a(searchEdit.getText().toString().trim())) {
+        if (!TextUtils2.isEmpty(searchEdit.getText().toString().trim())) {
             progressLayout.setVisibility(View.VISIBLE);
             presenter.loadParkingRecords();
         }
@@ -202,7 +202,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         searchEdit.setHint(getString(R.string.pp_card_hint));
         plateCardText.setText(R.string.pp_card);
         clearAdapter();
-        if (!i.a(searchEdit.getText().toString().trim())) {
+        if (!TextUtils2.isEmpty(searchEdit.getText().toString().trim())) {
             progressLayout.setVisibility(View.VISIBLE);
             presenter.loadParkingRecords();
         }
@@ -229,14 +229,14 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         paymentRequest.setSize(20);
         paymentRequest.setMerchant(this.merchantId);
         paymentRequest.setShow_all((short) 1);
-        String endTime = k.a(0);
+        String endTime = DateUtils.getDateBeforeDays(0);
         String startTime = endTime;
-        // The end time is always k.a(0). The start time is k.a(7) for week and k.a(30) for month;
+        // The end time is always DateUtils.getDateBeforeDays(0). The start time is DateUtils.getDateBeforeDays(7) for week and DateUtils.getDateBeforeDays(30) for month;
         // for any other dateType, including null, it equals the end time.
         if (getString(R.string.pp_week_order).equals(dateType)) {
-            startTime = k.a(7);
+            startTime = DateUtils.getDateBeforeDays(7);
         } else if (getString(R.string.pp_month_order).equals(dateType)) {
-            startTime = k.a(30);
+            startTime = DateUtils.getDateBeforeDays(30);
         }
         paymentRequest.setStart_time(startTime);
         paymentRequest.setEnd_time(endTime);
@@ -317,7 +317,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         adapter.clear();
         hideMessage();
         final String keyword = searchEdit.getText().toString().trim();
-        if(!i.a(keyword)){
+        if(!TextUtils2.isEmpty(keyword)){
             // Debounce: after 800 ms the search runs only if the trimmed text is still keyword.
             // Typing "A" then "AB" within 800 ms makes the first check see "AB", so only the
             // second one loads. Adding a trailing space keeps the trimmed text the same, so it
@@ -347,7 +347,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
             View v = getCurrentFocus();
             if(isTouchOutsideEdit(v, ev)){  // 点出编辑框了
                 if(searchEdit.isFocused()){
-                    c.a(this, searchEdit);
+                    AppUtils.toggleSoftInput(this, searchEdit);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.utils.i;
+import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.view.ParkingDetailView;
 import com.elmetia.mchsys.bean.ParkingDetail;
@@ -95,7 +95,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
         plateTagText.setText(parkingDetail.getPlateOrCardTagName());
         // The amount is multiplied by 0.01 before i.a formats it, so 1250 gives 12.5, then "元" is
         // appended.
-        totalValueText.setText(i.a(2, parkingDetail.getTotal_value() * 0.01) + "元");
+        totalValueText.setText(TextUtils2.formatDecimal(2, parkingDetail.getTotal_value() * 0.01) + "元");
         enterTimeText.setText(parkingDetail.getEnter_time());
         leaveTimeText.setText(parkingDetail.getLeave_time());
 

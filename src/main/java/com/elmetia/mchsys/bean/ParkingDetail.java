@@ -1,6 +1,6 @@
 package com.elmetia.mchsys.bean;
 
-import com.android.utils.i;
+import com.android.utils.TextUtils2;
 
 import java.io.Serializable;
 import java.util.List;
@@ -97,11 +97,11 @@ public class ParkingDetail implements Serializable{
 		String value = "";
 		// When i.a is false for both, they are joined with a slash, e.g. plate "A123" and card
 		// "C9" give "A123/C9".
-		if(!i.a(plate) && !i.a(card)) {
+		if(!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(card)) {
 			value = plate + "/" + card;
-		} else if(!i.a(plate)) {
+		} else if(!TextUtils2.isEmpty(plate)) {
 			value = plate;
-		} else if(!i.a(card)) {
+		} else if(!TextUtils2.isEmpty(card)) {
 			value = card;
 		}
 		return value;
@@ -113,11 +113,11 @@ public class ParkingDetail implements Serializable{
      */
     public String getPlateOrCardTagName() {
     	String name = "";
-    	if(!i.a(plate) && !i.a(card)) {
+    	if(!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(card)) {
     		name = "车牌号/卡号:";
-    	} else if(!i.a(plate)) {
+    	} else if(!TextUtils2.isEmpty(plate)) {
     		name = "车牌号:";
-		} else if(!i.a(card)) {
+		} else if(!TextUtils2.isEmpty(card)) {
 			name = "卡号:";
 		}
     	return name;

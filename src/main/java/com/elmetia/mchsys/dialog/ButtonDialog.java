@@ -11,7 +11,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.utils.i;
+import com.android.utils.ScreenUtils;
+import com.android.utils.TextUtils2;
 
 public class ButtonDialog extends Dialog {
     public ButtonDialog(Context context, int theme, int lay, int titleId, String titleText, int msgId, String msg, int confirmId, String confirmText, final View.OnClickListener confirmListener, int cancelId, String cancelText, final View.OnClickListener cancelListener, boolean cancelable, DialogInterface.OnCancelListener cancelListener1){
@@ -40,7 +41,7 @@ public class ButtonDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(lay, null);
         if (titleId != 0) {
             TextView title = (TextView) view.findViewById(titleId);
-            if (!i.a(titleText))
+            if (!TextUtils2.isEmpty(titleText))
                 title.setText(titleText);
             else
                 title.setVisibility(View.GONE);
@@ -48,7 +49,7 @@ public class ButtonDialog extends Dialog {
         if (msgId != 0){
             TextView msgtext = (TextView) view.findViewById(msgId);
             msgtext.setGravity(gravity);
-            if (!i.a(msg))
+            if (!TextUtils2.isEmpty(msg))
                 msgtext.setText(msg);
             else {
                 msgtext.setVisibility(View.GONE);
@@ -56,7 +57,7 @@ public class ButtonDialog extends Dialog {
         }
         if (confirmId != 0) {
             Button button = (Button) view.findViewById(confirmId);
-            if (!i.a(confirmText)) {
+            if (!TextUtils2.isEmpty(confirmText)) {
                 button.setText(confirmText);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -76,7 +77,7 @@ public class ButtonDialog extends Dialog {
         if (cancelId != 0) {
             Button button = (Button) view.findViewById(cancelId);
             if (cancelBg != 0) button.setBackgroundResource(cancelBg);
-            if (!i.a(cancelText)) {
+            if (!TextUtils2.isEmpty(cancelText)) {
                 button.setText(cancelText);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -102,7 +103,7 @@ public class ButtonDialog extends Dialog {
         // content takes 80% of the screen width
         WindowManager.LayoutParams contentParams = new WindowManager.LayoutParams();
         // Takes 80% of what b.a returns, e.g. 1080 gives 864. The int cast drops any fraction.
-        contentParams.width = (int) (com.android.utils.b.a((Activity) context) * 0.8);
+        contentParams.width = (int) (ScreenUtils.getScreenWidth((Activity) context) * 0.8);
         addContentView(view, contentParams);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.android.utils.i;
+import com.android.utils.TextUtils2;
 import com.elmetia.mchsys.R;
 
 /**
@@ -43,7 +43,7 @@ public class LoadingDialog {
      * while the dialog is already visible.
      */
     public void showMessage(String message){
-        if(!i.a(message)) {
+        if(!TextUtils2.isEmpty(message)) {
             setMessage(message);
         }
         if(!isShowing()) {

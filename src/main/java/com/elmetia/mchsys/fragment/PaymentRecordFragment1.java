@@ -168,7 +168,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
             case R.id.iv_search:
                 Bundle bundle=new Bundle();
                 bundle.putString("date",selectedDate);
-                if(selectedPark!=null&&!TextUtils2.a(selectedPark.getCode())){
+                if(selectedPark!=null&&!TextUtils2.isEmpty(selectedPark.getCode())){
                     bundle.putString("merchant",selectedPark.getCode());
                 }
                 NavigationHelper.getInstance().navigate(getActivity(), "activity://app/orderSearch", bundle, R.anim.slide_in,R.anim.slide_not_slide);

@@ -1,6 +1,6 @@
 package com.elmetia.mchsys.presenter;
 
-import com.android.utils.k;
+import com.android.utils.DateUtils;
 import com.elmetia.mchsys.view.PaymentStatsView;
 import com.elmetia.mchsys.manager.ParkingManager;
 import com.elmetia.mchsys.manager.UserApiManager;
@@ -18,8 +18,8 @@ public class PaymentStatsPresenter extends BasePresenter{
 
 	public void loadPaymentStats() {
 		String no = view.getPaymentNo();
-		String start = k.a(System.currentTimeMillis(), k.b);
-		String end = k.a(System.currentTimeMillis(), k.b);
+		String start = DateUtils.formatDate(System.currentTimeMillis(), DateUtils.DATE_FORMAT);
+		String end = DateUtils.formatDate(System.currentTimeMillis(), DateUtils.DATE_FORMAT);
 		parkingApi.queryPaymentStats(no, start, end, new ResponseHandler("getPaymentStats"));
 	}
 
