@@ -8,16 +8,12 @@ public class LogUtils {
     private static final String TAG = "LogUtils";
 
     /** Debug. */
-    public static void b(Object message) {
+    public static void d(Object message) {
         Log.d(TAG, String.valueOf(message));
     }
 
     /** Info. */
-    public static void a(Object message) {
+    public static void i(Object message) {
         Log.i(TAG, String.valueOf(message));
-    }
-
-    public static void d(String message) {
-        Log.d(TAG, message);
     }
 }

@@ -172,7 +172,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onGetDistributeRecordsError(int errorCode, String errorMsg,String errorTag) {
-        LogUtils.b("onErroGetDistributeRecode");
+        LogUtils.d("onErroGetDistributeRecode");
         // ignore results that belong to the other load mode
         if(loadMode == 1 && "getDistributeRecordsRefresh".equals(errorTag)){
             return;
@@ -227,8 +227,8 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void showDistributeRecords(DistributeRecords distributeRecords, String responseTag) {
-        LogUtils.b("" + distributeRecords.getTotal());
-        LogUtils.b("showDistributeRecord");
+        LogUtils.d("" + distributeRecords.getTotal());
+        LogUtils.d("showDistributeRecord");
         dismissLoading();
         // ignore results that belong to the other load mode
         if(loadMode == 1 && "getDistributeRecordsRefresh".equals(responseTag)){

@@ -47,7 +47,7 @@ public class MenuTestActivity extends BaseActivity implements View.OnClickListen
         else if(delta > 0){
             contentLayout.showLayer();
         }
-        LogUtils.b(delta + ":" + direction);
+        LogUtils.d(delta + ":" + direction);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
         // The device id is set up before the delayed navigation, so the next screen can rely on
         // it.
         MyApplication.getInstance().dataCache.initDeviceId();
-        LogUtils.b("permision " + permission + state);
+        LogUtils.d("permision " + permission + state);
         // Holds the welcome screen for 1000 ms before choosing the main or login page.
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -286,7 +286,7 @@ public class CouponFragment extends BaseFragment implements CouponFragmentView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.b(requestCode+":"+resultCode);
+        LogUtils.d(requestCode+":"+resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Only 1000/1000 carries a new selection back. Both branches reload the list so that the
         // selection and size are checked against the server again.
@@ -568,7 +568,7 @@ public class CouponFragment extends BaseFragment implements CouponFragmentView {
     @Override
     public void onRequestError(int code, String message) {
         hideLoading();
-        LogUtils.b("code:" + code + " message=" + message);
+        LogUtils.d("code:" + code + " message=" + message);
 
         // 1002 is treated as an empty warehouse. The selection is cleared on screen but not in
         // prefs, and the toast appears only for loads the user asked for.
@@ -690,7 +690,7 @@ public class CouponFragment extends BaseFragment implements CouponFragmentView {
     private void updateWarehouseList(List<CouponWarehouse> list) {
         couponWarehouseList = list;
         // list must not be null.
-        LogUtils.b("couponWarehouseList.size=" + couponWarehouseList.size());
+        LogUtils.d("couponWarehouseList.size=" + couponWarehouseList.size());
         hideLoading();
 
         if (currentCouponWarehouse != null) {

@@ -74,12 +74,12 @@ public class BaseManager {
                     sb.append(key + "：" + params.get(key) + ",");
                     mp.put(XorCipher.encrypt(key), XorCipher.encrypt(params.get(key)));
                 }
-                LogUtils.b("请求接口参数：===========================" + sb.toString().substring(0, sb.length() - 1));
+                LogUtils.d("请求接口参数：===========================" + sb.toString().substring(0, sb.length() - 1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        LogUtils.b(mp);
+        LogUtils.d(mp);
         return mp;
     }
 

@@ -147,10 +147,10 @@ public class CouponManager extends BaseManager {
 
     /** The decrypted result of a 1001 answer; otherwise the failure is passed on and null returned. */
     private String decode(NetBean netBean, RequestCallback callback) {
-        LogUtils.b(netBean);
+        LogUtils.d(netBean);
         if (netBean.getCode() == 1001 && !TextUtils2.isEmpty(netBean.getResult())) {
             String json = XorCipher.decrypt(netBean.getResult(), AppConfig.cryptoKey);
-            LogUtils.b(json);
+            LogUtils.d(json);
             return json;
         }
         callback.onFailure(netBean.getCode(), netBean.getMessage());

@@ -42,12 +42,12 @@ public class ParkingManager extends BaseManager {
         request(BaseManager.HttpType.GET, AppConfig.ApiPaths.paymentStatsUrl, params, callback, new NetBeanCallback() {
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001
                         && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
                     ParkingManager.this.paymentStats = JsonParser.parseObject(json, PaymentStats.class);
                     callback.onSuccess();
 
@@ -91,12 +91,12 @@ public class ParkingManager extends BaseManager {
         request(BaseManager.HttpType.GET, AppConfig.ApiPaths.paymentsUrl, maps, callback, new NetBeanCallback() {
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001
                         && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
 
                     ParkingManager.this.parkingRecords = JsonParser.parseObject(json, ParkingRecords.class);
                     callback.onSuccess();
@@ -120,12 +120,12 @@ public class ParkingManager extends BaseManager {
         request(BaseManager.HttpType.GET, AppConfig.ApiPaths.childrenUrl, maps, callback, new NetBeanCallback() {
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001
                         && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
                     ParkingManager.this.merchantParks = JsonParser.parseObject(json, MerchantParks.class);
                     callback.onSuccess();
                 } else {
@@ -147,13 +147,13 @@ public class ParkingManager extends BaseManager {
         request(BaseManager.HttpType.GET, AppConfig.ApiPaths.paymentUrl, maps, callback, new NetBeanCallback() {
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001
                         && !TextUtils2.isEmpty(netBean.getResult())) {
                     //解密json
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
                     parkingDetail = JsonParser.parseObject(json, ParkingDetail.class);
                     callback.onSuccess();
                 } else {

@@ -41,7 +41,7 @@ public class UserManager extends BaseManager {
             public void onResult(NetBean netBean) {
                 if (netBean.getCode() == 1001 && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(), AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
                     salt = JsonParser.parseObject(json, Salt.class);
                     callback.onSuccess();
                 } else {
@@ -65,12 +65,12 @@ public class UserManager extends BaseManager {
         request(BaseManager.HttpType.POST, AppConfig.ApiPaths.signinUrl, maps, callback, new NetBeanCallback() {
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001
                         && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
                     user = JsonParser.parseObject(json, User.class);
                     callback.onSuccess();
                 } else {
@@ -104,12 +104,12 @@ public class UserManager extends BaseManager {
 
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001
                         && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(json);
+                    LogUtils.d(json);
                     callback.onSuccess();
                 } else {
                     //失败
@@ -124,11 +124,11 @@ public class UserManager extends BaseManager {
         request(BaseManager.HttpType.PUT, AppConfig.ApiPaths.tokenUrl, new HashMap<>(), callback, new NetBeanCallback() {
             @Override
             public void onResult(NetBean netBean) {
-                LogUtils.b(netBean);
+                LogUtils.d(netBean);
                 if (netBean.getCode() == 1001 && !TextUtils2.isEmpty(netBean.getResult())) {
                     String json = XorCipher.decrypt(netBean.getResult(),
                             AppConfig.cryptoKey);
-                    LogUtils.b(JSON.toJSONString(json));
+                    LogUtils.d(JSON.toJSONString(json));
                     token = JsonParser.parseObject(json, Token.class);
                     callback.onSuccess();
                 } else {
@@ -169,7 +169,7 @@ public class UserManager extends BaseManager {
                 if (null != response) {
                     content = response.string();
                 }
-                LogUtils.b("================" + content + "更新");
+                LogUtils.d("================" + content + "更新");
                 if (!TextUtils2.isEmpty(content)) {
                     update = JsonParser.parseObject(content, Update.class);
                     if (null != update && !TextUtils2.isEmpty(update.getMd5_hash())) {
@@ -198,7 +198,7 @@ public class UserManager extends BaseManager {
         params.put("build", AppUtils.getVersionCode(MyApplication.getInstance()));
         //版本号
         params.put("ch", "1.0.1");
-        LogUtils.a(params);
+        LogUtils.i(params);
         return params;
     }
 

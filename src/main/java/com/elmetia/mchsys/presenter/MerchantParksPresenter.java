@@ -46,7 +46,7 @@ public class MerchantParksPresenter extends BasePresenter {
             if (code == 1001) {
                 view.showMerchantParks(parkingApi.merchantParks);
             } else if (code == 1002) {
-                com.apkfuns.logutils.LogUtils.b(msg);
+                com.apkfuns.logutils.LogUtils.d(msg);
             } else {
                 view.showToast(msg);
             }

@@ -46,7 +46,7 @@ public class LocService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.b("locservice启动成功");
+        LogUtils.d("locservice启动成功");
         return START_STICKY;
     }
 
@@ -60,7 +60,7 @@ public class LocService extends Service {
     private void shutdown() {
         releaseWakeLock();
         unregisterReceiver(receiver);
-        LogUtils.b("locservice已停止");
+        LogUtils.d("locservice已停止");
     }
 
     //CPU一直运行

@@ -252,10 +252,10 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         int leftAndRightWidth=ScreenUtils.dpToPx(context,115);
         int maxWidth=screenWidth-dateWidth-leftAndRightWidth;
 
-        LogUtils.b("maxWidth="+maxWidth);
-        LogUtils.b("screenWidth="+screenWidth);
-        LogUtils.b("dateWidth="+dateWidth);
-        LogUtils.b("margin="+leftAndRightWidth);
+        LogUtils.d("maxWidth="+maxWidth);
+        LogUtils.d("screenWidth="+screenWidth);
+        LogUtils.d("dateWidth="+dateWidth);
+        LogUtils.d("margin="+leftAndRightWidth);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
