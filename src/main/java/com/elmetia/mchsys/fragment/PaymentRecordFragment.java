@@ -174,8 +174,8 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(loadMoreListener);
 
-        ViewHelper.a(dateArrow, 180f);
-        ViewHelper.a(parkArrow, 180f);
+        ViewHelper.setRotation(dateArrow, 180f);
+        ViewHelper.setRotation(parkArrow, 180f);
 
         // The selector overlay belongs to the activity, so this cast fails under any other host.
         selectorContainer = ((MainActivity) getActivity()).hiddenLayout;
@@ -185,9 +185,9 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
     private void initData() {
         selectedDate = getActivity().getString(R.string.pp_day_order);
         dateOptions = new ArrayList<String>();
-        dateOptions.add(ResourceHelper.getString2(R.string.pp_day_order));
-        dateOptions.add(ResourceHelper.getString2(R.string.pp_week_order));
-        dateOptions.add(ResourceHelper.getString2(R.string.pp_month_order));
+        dateOptions.add(ResourceHelper.getString(R.string.pp_day_order));
+        dateOptions.add(ResourceHelper.getString(R.string.pp_week_order));
+        dateOptions.add(ResourceHelper.getString(R.string.pp_month_order));
 
         // 1 is not a view id here; it is the code for the initial load of records and the park
         // list.
@@ -317,7 +317,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
     }
 
     @Override
-    public Merchant getMerchant2() {
+    public Merchant getMerchant() {
         return MyApplication.getInstance().dataCache.getUser().getMerchant();
     }
 
@@ -327,7 +327,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         // list shown by the selector.
         this.parks = parks;
         MerchantPark park = new MerchantPark();
-        park.setName(ResourceHelper.getString2(R.string.pp_all_parks));
+        park.setName(ResourceHelper.getString(R.string.pp_all_parks));
         park.setCode("");
         this.parks.getRows().add(0, park);
     }
@@ -389,13 +389,13 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
 
         // Animates the height from full to 0 while the overlay margin tracks height + 45 dp.
         final ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{panelHeight, 0});
-        valueAnimator.a(250);
+        valueAnimator.setDuration(250);
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                int value = (Integer) valueAnimator.e();
+                int value = (Integer) valueAnimator.getAnimatedValue();
 
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = value;
@@ -411,12 +411,12 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animator) {
+            public void onAnimationStart(Animator animator) {
                 rotateArrowDown(parkArrow);
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 selectorContainer.setVisibility(View.GONE);
                 selectRecyclerView.setVisibility(View.GONE);
 
@@ -432,14 +432,14 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void c(Animator arg0) {
+            public void onAnimationCancel(Animator arg0) {
             }
 
         };
 
 
-        valueAnimator.a(animatorListener);
-        valueAnimator.a();
+        valueAnimator.addListener(animatorListener);
+        valueAnimator.start();
 
         // Reset as soon as the animation is started, not when it finishes.
         panelState = -1;
@@ -453,11 +453,11 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         final int panelHeight = ScreenUtils.dpToPx(getActivity(), 183);// 展开过程中滑板的高度
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{panelHeight, 0});
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                int value = (Integer) paramValueAnimator.e();
+                int value = (Integer) paramValueAnimator.getAnimatedValue();
 
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = value;
@@ -471,15 +471,15 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
         });
-        valueAnimator.a(new Animator.AnimatorListener() {
+        valueAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animator) {
+            public void onAnimationStart(Animator animator) {
                 rotateArrowDown(dateArrow);
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 selectorContainer.setVisibility(View.GONE);
                 selectRecyclerView.setVisibility(View.GONE);
 
@@ -496,11 +496,11 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void c(Animator arg0) {
+            public void onAnimationCancel(Animator arg0) {
             }
         });
 
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     private void showParkPanel() {
@@ -525,18 +525,18 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         final int top = expandedTop;
         final int height = panelHeight;
         final ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, panelHeight});
-        valueAnimator.a(250);
+        valueAnimator.setDuration(250);
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.a(new Animator.AnimatorListener() {
+        valueAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animator) {
+            public void onAnimationStart(Animator animator) {
                 rotateArrowUp(parkArrow);
                 selectorContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Pins the final height and top, so the panel ends at its computed size whatever
                 // value the last frame left.
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
@@ -549,15 +549,15 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void c(Animator arg0) {
+            public void onAnimationCancel(Animator arg0) {
             }
 
         });
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                int value = (Integer) valueAnimator.e();
+                int value = (Integer) valueAnimator.getAnimatedValue();
 
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = value;
@@ -569,7 +569,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     private void showDatePanel() {
@@ -582,17 +582,17 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         selectRecyclerView.setVisibility(View.VISIBLE);
         final int top = expandedTop;
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, panelHeight});
-        valueAnimator.a(250);
+        valueAnimator.setDuration(250);
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.a(new Animator.AnimatorListener() {
+        valueAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animator) {
+            public void onAnimationStart(Animator animator) {
                 rotateArrowUp(dateArrow);
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = panelHeight;
                 selectRecyclerView.setLayoutParams(layoutParams);
@@ -603,15 +603,15 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void c(Animator arg0) {
+            public void onAnimationCancel(Animator arg0) {
             }
 
         });
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                int value = (Integer) paramValueAnimator.e();
+                int value = (Integer) paramValueAnimator.getAnimatedValue();
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = value;
                 selectRecyclerView.setLayoutParams(layoutParams);
@@ -625,7 +625,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
                 selectorContainer.setVisibility(View.VISIBLE);
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     @Override
