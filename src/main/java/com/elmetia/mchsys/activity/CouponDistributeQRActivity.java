@@ -21,6 +21,7 @@ import com.elmetia.mchsys.R;
 import com.elmetia.mchsys.view.CouponTokenView;
 import com.elmetia.mchsys.bean.CouponToken;
 import com.elmetia.mchsys.bean.CouponWarehouse;
+import com.elmetia.mchsys.bean.NetResult;
 import com.elmetia.mchsys.beanforrequest.CouponTokenRequest;
 import com.elmetia.mchsys.presenter.CouponTokenPresenter;
 import com.elmetia.mchsys.prefs.PreferenceStoreHolder;
@@ -127,7 +128,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
 
     private void initToolbar() {
         showTitle(getString(R.string.pp_qrcode_distribute), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
         contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -211,7 +212,7 @@ public class CouponDistributeQRActivity extends BaseActivity implements View.OnC
                     CouponDistributeQRActivity.this.finish();
                 }
             });
-        } else if (status == -999 || status == 1006) {
+        } else if (status == NetResult.NET_ERROR || status == 1006) {
             emptyView.showError(getString(R.string.pp_coupon_distribute_net_error_tip), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

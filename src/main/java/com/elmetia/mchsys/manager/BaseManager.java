@@ -3,6 +3,7 @@ package com.elmetia.mchsys.manager;
 import com.android.utils.AppUtils;
 import com.apkfuns.logutils.LogUtils;
 import com.elmetia.mchsys.R;
+import com.elmetia.mchsys.bean.NetResult;
 import com.elmetia.mchsys.callback.RequestCallback;
 import com.elmetia.mchsys.callback.net.NetBeanCallback;
 import com.elmetia.mchsys.helper.HttpClient;
@@ -97,7 +98,7 @@ public class BaseManager {
 
     protected boolean checkNetwork(RequestCallback callback) {
         if (!AppUtils.isNetworkConnected(NavigationHelper.getInstance().getContext())) {
-            callback.onFailure(-999, ResourceHelper.getString2(R.string.msg_net_error));
+            callback.onFailure(NetResult.NET_ERROR, ResourceHelper.getString(R.string.msg_net_error));
             return false;
         }
         return true;
