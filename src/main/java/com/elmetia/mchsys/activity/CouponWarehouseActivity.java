@@ -68,7 +68,7 @@ public class CouponWarehouseActivity extends BaseActivity implements CouponWareh
 
     private void initToolbar() {
         showTitle(getString(R.string.pp_coupon_warehouse_title), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
         contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {

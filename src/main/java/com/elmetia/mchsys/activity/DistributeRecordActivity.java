@@ -113,12 +113,12 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
 
     private void initData() {
         dateList = new ArrayList<>();
-        dateList.add(ResourceHelper.getString2(R.string.pp_day_distribute));
-        dateList.add(ResourceHelper.getString2(R.string.pp_week_distribute));
-        dateList.add(ResourceHelper.getString2(R.string.pp_month_distribute));
+        dateList.add(ResourceHelper.getString(R.string.pp_day_distribute));
+        dateList.add(ResourceHelper.getString(R.string.pp_week_distribute));
+        dateList.add(ResourceHelper.getString(R.string.pp_month_distribute));
         // Must equal one of the dateList entries, because getDistributeRecordRequest compares it
         // against the same string resources to choose the window.
-        currentDateType = ResourceHelper.getString2(R.string.pp_day_distribute);
+        currentDateType = ResourceHelper.getString(R.string.pp_day_distribute);
         dateSearchView.setmDateList(dateList);
         showLoading(getString(R.string.pp_waiting));
         // The permission scan runs before getDistributeRecords, so the first request already uses

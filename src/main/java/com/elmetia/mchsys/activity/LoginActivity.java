@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         super.onCreate(savedInstanceState);
         presenter = new LoginPresenter(this);
         showTitle(getString(R.string.pp_login), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         merchantEdit.setText(PreferenceStoreHolder.getInstance().getString("merchant", ""));
         accountEdit.setText(PreferenceStoreHolder.getInstance().getString("account", ""));
     }

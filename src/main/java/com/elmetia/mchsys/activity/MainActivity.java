@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements UpdateView{
 
     private void initToolbar() {
         showTitle(getString(R.string.app_name), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
     }
 
     /** 初始化Fragments */

@@ -23,7 +23,7 @@ public class MenuTestActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         // Taps on the hidden layout reach onClick below, which closes the menu.
         contentLayout.setHiddenOnClick(this);
         showTitle("支付停车记录", true);

@@ -36,7 +36,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
     /**
      * Separate from the inherited contentLayout, which holds the toolbar.
      */
-    @ViewId(viewId = R.id.ll_parking_content) private LinearLayout contentLayout2;
+    @ViewId(viewId = R.id.ll_parking_content) private LinearLayout parkingContentLayout;
     private ParkingDetailPresenter presenter;
     private String paySerial;
 
@@ -50,7 +50,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
 
     private void initToolbar() {
         showTitle(getString(R.string.pp_parking_record_title), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         // 支持返回功能
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
@@ -61,7 +61,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
             }
         });
         // Hidden until showParkingDetail has filled in every field.
-        contentLayout2.setVisibility(View.GONE);
+        parkingContentLayout.setVisibility(View.GONE);
     }
 
     /** 加载数据 */
@@ -105,7 +105,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
         // 显示支付明细
         addPaymentViews(parkingDetail.getPayments());
 
-        contentLayout2.setVisibility(View.VISIBLE);
+        parkingContentLayout.setVisibility(View.VISIBLE);
         dismissLoading();
     }
 
@@ -115,7 +115,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
         // set.
         for(Payment payment : payments){
             PaymentItemView itemView = new PaymentItemView(this, payment);
-            contentLayout2.addView(itemView.getView());
+            parkingContentLayout.addView(itemView.getView());
         }
     }
 }

@@ -58,7 +58,7 @@ public class RechargeDetailActivity extends BaseActivity {
 
     private void setupToolbar(){
         showTitle(getString(R.string.pp_recharge_detail), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
         contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {

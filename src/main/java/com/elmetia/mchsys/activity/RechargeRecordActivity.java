@@ -107,7 +107,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 
     private void initToolbar(){
         showTitle(getString(R.string.pp_recharge_record),true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
         contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {

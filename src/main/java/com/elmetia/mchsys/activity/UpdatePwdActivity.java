@@ -100,7 +100,7 @@ public class UpdatePwdActivity extends BaseActivity implements UpdatePwdView{
 
     private void initViews(){
         this.showTitle(getString(R.string.pp_update_pwd_title), true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);

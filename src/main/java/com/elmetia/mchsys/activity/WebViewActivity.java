@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseActivity {
         String url = bundle.getString("ext_normal1", "");
         String title = bundle.getString("ext_normal2", "");
         showTitle(title,true);
-        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+        contentLayout.getToolBar().setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contentLayout.getToolBar().setNavigationIcon(R.drawable.pp_back_selector);
         contentLayout.getToolBar().setNavigationOnClickListener(new View.OnClickListener() {

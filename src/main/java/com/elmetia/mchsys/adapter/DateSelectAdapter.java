@@ -45,11 +45,11 @@ public class DateSelectAdapter extends SuperAdapter<String> implements View.OnCl
         holder.setText(R.id.tv_all_park, date);
         if(date.equals(selectedDate)) {
             holder.getView(R.id.iv_all_park).setVisibility(View.VISIBLE);
-            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor2(R.color.app_main_color));
+            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor(R.color.app_main_color));
         }
         else {
             holder.getView(R.id.iv_all_park).setVisibility(View.GONE);
-            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor2(R.color.color_4a4a4a));
+            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor(R.color.color_4a4a4a));
         }
         holder.itemView.setOnClickListener(this);
         // The tag carries the date so that onClick can hand it to the listener without a position

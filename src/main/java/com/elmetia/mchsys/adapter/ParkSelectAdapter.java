@@ -46,11 +46,11 @@ public class ParkSelectAdapter extends SuperAdapter<MerchantPark> implements Vie
         // codes must be non-null on the left side.
         if(park.getCode().equals(selectedPark.getCode())) {
             holder.getView(R.id.iv_all_park).setVisibility(View.VISIBLE);
-            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor2(R.color.app_main_color));
+            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor(R.color.app_main_color));
         }
         else {
             holder.getView(R.id.iv_all_park).setVisibility(View.GONE);
-            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor2(R.color.color_4a4a4a));
+            ((TextView)holder.getView(R.id.tv_all_park)).setTextColor(ResourceHelper.getColor(R.color.color_4a4a4a));
         }
         holder.itemView.setOnClickListener(this);
         // The whole MerchantPark is stored as the tag, and onClick returns that same object to the

@@ -123,16 +123,16 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
 
     private void initData() {
         dateOptions=new ArrayList<>();
-        dateOptions.add(ResourceHelper.getString2(R.string.pp_day_order));
-        dateOptions.add(ResourceHelper.getString2(R.string.pp_week_order));
-        dateOptions.add(ResourceHelper.getString2(R.string.pp_month_order));
+        dateOptions.add(ResourceHelper.getString(R.string.pp_day_order));
+        dateOptions.add(ResourceHelper.getString(R.string.pp_week_order));
+        dateOptions.add(ResourceHelper.getString(R.string.pp_month_order));
         // The first request covers only today.
-        selectedDate = ResourceHelper.getString2(R.string.pp_day_order);
+        selectedDate = ResourceHelper.getString(R.string.pp_day_order);
         dateParkMenu.setmDateList(dateOptions);
         // The "all parks" entry uses the merchant's own code and is selected now, so
         // getPaymentRequest has a code before the park list loads.
         MerchantPark all = new MerchantPark();
-        all.setName(ResourceHelper.getString2(R.string.pp_all_parks));
+        all.setName(ResourceHelper.getString(R.string.pp_all_parks));
         all.setCode(MyApplication.getInstance().dataCache.getUser().getMerchant().getCode());
         List<MerchantPark> rows = new ArrayList<>();
         rows.add(all);
@@ -270,7 +270,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
     public void showMerchantParks(MerchantParks parks) {
         this.parks = parks;
         MerchantPark all=new MerchantPark();
-        all.setName(ResourceHelper.getString2(R.string.pp_all_parks));
+        all.setName(ResourceHelper.getString(R.string.pp_all_parks));
         all.setCode(MyApplication.getInstance().dataCache.getUser().getMerchant().getCode());
         // The "all parks" entry is inserted at the front of the received rows, which changes the
         // stored list itself.

@@ -41,7 +41,7 @@ public class NavigationHelper {
                          boolean customAnim, int enterAnim, int exitAnim) {
         // 网络检查
         if (checkNetwork && !AppUtils.isNetworkAvailable(activity)) {
-            ToastHelper.show(activity, ResourceHelper.getString2(R.string.network_error));
+            ToastHelper.show(activity, ResourceHelper.getString(R.string.network_error));
             return;
         }
 

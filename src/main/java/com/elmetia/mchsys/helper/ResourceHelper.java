@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 
 public class ResourceHelper {
 
-    public static int getColor2(int colorId) {
+    public static int getColor(int colorId) {
         return getContext().getResources().getColor(colorId);
     }
 
-    public static String getString2(int strId) {
+    public static String getString(int strId) {
         return getContext().getResources().getString(strId);
     }
 
-    public static Drawable getDrawable2(int drawableId) {
+    public static Drawable getDrawable(int drawableId) {
         return getContext().getResources().getDrawable(drawableId);
     }
 
@@ -21,7 +21,7 @@ public class ResourceHelper {
         return NavigationHelper.getInstance().getContext();
     }
 
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getDimensionPixelSize(int resId) {
         return getContext().getResources().getDimensionPixelSize(resId);
     }
 

@@ -37,7 +37,7 @@ public class PasswordPresenter extends BasePresenter{
 
     private void loadSaltAndAuth() {
         request = view.getUpdatePwdRequest();
-        view.showLoading(ResourceHelper.getString2(R.string.pp_waiting));
+        view.showLoading(ResourceHelper.getString(R.string.pp_waiting));
         systemApi.fetchSalt(request.getMerchant(), request.getAccount(), new ResponseHandler("GetUserAuth"));
     }
 
@@ -54,7 +54,7 @@ public class PasswordPresenter extends BasePresenter{
 
     private void onPasswordResult(int code, String msg) {
         if (code == 1001) {
-            view.showToast(ResourceHelper.getString2(R.string.pp_pwd_update_success));
+            view.showToast(ResourceHelper.getString(R.string.pp_pwd_update_success));
             view.onPwdUpdated();
         } else {
             view.showToast(msg);

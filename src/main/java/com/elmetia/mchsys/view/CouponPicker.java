@@ -47,7 +47,7 @@ public class CouponPicker {
         dismiss();
         adapter.setData(items);
         RecyclerView list = new PrettyRecycleView(activity);
-        list.setBackgroundColor(ResourceHelper.getColor2(R.color.white));
+        list.setBackgroundColor(ResourceHelper.getColor(R.color.white));
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override

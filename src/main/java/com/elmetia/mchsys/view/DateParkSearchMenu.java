@@ -45,7 +45,7 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
         super(context, attrs);
         setOrientation(VERTICAL);
         LinearLayout header = new LinearLayout(context);
-        header.setBackgroundColor(ResourceHelper.getColor2(R.color.white));
+        header.setBackgroundColor(ResourceHelper.getColor(R.color.white));
         dateText = addTab(header, R.id.ll_order, MENU_DATE);
         parkText = addTab(header, R.id.ll_parks, MENU_PARK);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 48)));
@@ -63,7 +63,7 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
         TextView tab = new TextView(getContext());
         tab.setId(id);
         tab.setGravity(Gravity.CENTER);
-        tab.setTextColor(ResourceHelper.getColor2(R.color.color_4a4a4a));
+        tab.setTextColor(ResourceHelper.getColor(R.color.color_4a4a4a));
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,7 +89,7 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         this.addView(recyclerView);
     }
     private void initData() {
-        selectedDate = ResourceHelper.getString2(R.string.pp_day_distribute);
+        selectedDate = ResourceHelper.getString(R.string.pp_day_distribute);
         dateText.setText(R.string.pp_day_distribute);
         adapter = new DateSelectAdapter(context, R.layout.park_select_item);
     }
@@ -290,7 +290,7 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
 		RelativeLayout.LayoutParams headerLayoutParams=new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 56));
 		headerLayout.setLayoutParams(headerLayoutParams);
 		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
-		headerLayout.setBackgroundColor(ResourceHelper.getColor2(R.color.app_main_color));
+		headerLayout.setBackgroundColor(ResourceHelper.getColor(R.color.app_main_color));
 		headerLayout.addView(backButton);
 		dateLayout=new LinearLayout(context);
 		LayoutParams dateLayoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -304,7 +304,7 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
 		LinearLayout.LayoutParams dateTextLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dateText.setLayoutParams(dateTextLayoutParams);
 		dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		dateText.setTextColor(ResourceHelper.getColor2(R.color.white));
+		dateText.setTextColor(ResourceHelper.getColor(R.color.white));
 		arrowView= new ImageView(context);
 		LinearLayout.LayoutParams arrowLp=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		arrowLp.setMargins(ScreenUtils.dpToPx(context, 7), 0, 0, 0);

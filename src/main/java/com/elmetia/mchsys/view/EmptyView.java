@@ -16,8 +16,8 @@ public class EmptyView extends TextView {
     public EmptyView(Activity activity) {
         super(activity);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ResourceHelper.getColor2(R.color.white));
-        setTextColor(ResourceHelper.getColor2(R.color.color_4a4a4a));
+        setBackgroundColor(ResourceHelper.getColor(R.color.white));
+        setTextColor(ResourceHelper.getColor(R.color.color_4a4a4a));
     }
 
     public void showError(String msg, OnClickListener action) {

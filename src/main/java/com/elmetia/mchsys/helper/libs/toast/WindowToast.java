@@ -111,9 +111,9 @@ public class WindowToast implements ToastApi {
         return this;
     }
 
-    public ToastApi setText2(String text) {
-        Toast smsCompat = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-        View view = smsCompat.getView();
+    public ToastApi setText(String text) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        View view = toast.getView();
         if (view != null) {
             TextView viewById = (TextView) view.findViewById(android.R.id.message);
             viewById.setText(text);
@@ -166,7 +166,7 @@ public class WindowToast implements ToastApi {
 
     public static ToastApi create(Context context, String message, long duration) {
         return new WindowToast(context)
-                .setText2(message)
+                .setText(message)
                 .setDuration(duration)
                 .setGravity(Gravity.CENTER, 0, 0);
     }
