@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: coupon grant records, their date range, and revoking one. */
+/** Coupon grant records, their date range, and revoking one. */
 public class CouponGrantsTest extends AppTestCase {
 
     @Test

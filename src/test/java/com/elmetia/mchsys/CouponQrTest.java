@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: QR coupon distribution. */
+/** QR coupon distribution. */
 public class CouponQrTest extends AppTestCase {
 
     private static CouponDistributeQRActivity open(String couponCode) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 and 16: coupon stock, purchase records and a purchase's detail. */
+/** Coupon stock, purchase records and a purchase's detail. */
 public class CouponStockAndPurchaseTest extends AppTestCase {
 
     private static <T extends android.app.Activity> T afterLogin(String account, String password, Class<T> screen) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 9, 11, 12: the main screen's figures, tabs and permissions, profile, log out, expiry. */
+/** The main screen's figures, tabs and permissions, profile, log out, expiry. */
 public class MainScreenTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 19, 20: the QR test screen, the web page screen and the date/park menu screen. */
+/** The QR test screen, the web page screen and the date/park menu screen. */
 public class OtherScreensTest extends AppTestCase {
 
     @Test

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: changing the password. */
+/** Changing the password. */
 public class PasswordTest extends AppTestCase {
 
     private UpdatePwdActivity open() {

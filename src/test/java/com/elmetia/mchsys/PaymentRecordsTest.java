@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 6: the payment records tab, its paging, and its date and park filters. */
+/** The payment records tab, its paging, and its date and park filters. */
 public class PaymentRecordsTest extends AppTestCase {
 
     private MainActivity openTab() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 7 and 8: searching records by plate or card, and a payment's detail. */
+/** Searching records by plate or card, and a payment's detail. */
 public class SearchAndDetailTest extends AppTestCase {
 
     private OrderSearchActivity openSearch() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the welcome screen, then login or main; logging in. */
+/** The welcome screen, then login or main; logging in. */
 public class StartAndLoginTest extends AppTestCase {
 
     private WelcomeActivity welcome() {

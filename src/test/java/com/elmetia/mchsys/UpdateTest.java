@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the update check on the main screen, the download and the install. */
+/** The update check on the main screen, the download and the install. */
 public class UpdateTest extends AppTestCase {
 
     private JSONObject update;
