@@ -181,7 +181,7 @@ public class MainFragment extends BaseFragment implements PaymentStatsView {
      * Counts the order number from start to end over one second, shown as a plain integer.
      */
     private void animateOrders(int start, int end) {
-        final ValueAnimator animator = ValueAnimator.ofInt(new int[]{start, end});
+        final ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1000L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -198,7 +198,7 @@ public class MainFragment extends BaseFragment implements PaymentStatsView {
      * second.
      */
     private void animateTrade(int start, int end) {
-        final ValueAnimator animator = ValueAnimator.ofInt(new int[]{start, end});
+        final ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1000L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -214,7 +214,7 @@ public class MainFragment extends BaseFragment implements PaymentStatsView {
      * Same hundredths display as the trade figure.
      */
     private void animateDiscount(int start, int end) {
-        final ValueAnimator animator = ValueAnimator.ofInt(new int[]{start, end});
+        final ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1000L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment implements PaymentStatsView {
      * Same hundredths display as the trade figure.
      */
     private void animateUnsettled(int start, int end) {
-        final ValueAnimator animator = ValueAnimator.ofInt(new int[]{start, end});
+        final ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1000L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

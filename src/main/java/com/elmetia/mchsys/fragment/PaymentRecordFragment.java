@@ -243,8 +243,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
     }
 
     public void rotateArrowUp(View view) {
-        Animation animation;
-        animation = AnimationUtils.loadAnimation(getActivity(), R.anim.arrow_rotate_positive_180);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.arrow_rotate_positive_180);
         view.startAnimation(animation);
     }
 
@@ -388,13 +387,13 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         selectRecyclerView.setVisibility(View.VISIBLE);
 
         // Animates the height from full to 0 while the overlay margin tracks height + 45 dp.
-        final ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{panelHeight, 0});
+        final ValueAnimator valueAnimator = ValueAnimator.ofInt(panelHeight, 0);
         valueAnimator.setDuration(250);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) valueAnimator.getAnimatedValue();
 
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
@@ -432,7 +431,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
 
         };
@@ -451,13 +450,13 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         final int expandedTop = ScreenUtils.dpToPx(getActivity(), 183 + 45);
 
         final int panelHeight = ScreenUtils.dpToPx(getActivity(), 183);// 展开过程中滑板的高度
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{panelHeight, 0});
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(panelHeight, 0);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                int value = (Integer) paramValueAnimator.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
 
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = value;
@@ -496,7 +495,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
         });
 
@@ -524,7 +523,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
 
         final int top = expandedTop;
         final int height = panelHeight;
-        final ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, panelHeight});
+        final ValueAnimator valueAnimator = ValueAnimator.ofInt(0, panelHeight);
         valueAnimator.setDuration(250);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -549,14 +548,14 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
 
         });
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) valueAnimator.getAnimatedValue();
 
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
@@ -581,7 +580,7 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
         int expandedTop = ScreenUtils.dpToPx(getActivity(), 45) + panelHeight;
         selectRecyclerView.setVisibility(View.VISIBLE);
         final int top = expandedTop;
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, panelHeight});
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, panelHeight);
         valueAnimator.setDuration(250);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -603,15 +602,15 @@ public class PaymentRecordFragment extends BaseFragment implements MerchantParks
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
 
         });
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                int value = (Integer) paramValueAnimator.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectRecyclerView.getLayoutParams();
                 layoutParams.height = value;
                 selectRecyclerView.setLayoutParams(layoutParams);

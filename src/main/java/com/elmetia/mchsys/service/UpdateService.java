@@ -248,7 +248,7 @@ public class UpdateService extends Service {
                     case 3:
                         //更新进度
                         if (showNotification) {
-                            updateNotificationProgress((int) progress);
+                            updateNotificationProgress(progress);
                         } else {
                             sendStatusBroadcast (progress, 200);
                         }
