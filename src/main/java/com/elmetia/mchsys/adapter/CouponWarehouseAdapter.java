@@ -46,7 +46,7 @@ public class CouponWarehouseAdapter extends SuperAdapter<CouponWarehouse> implem
 
     @Override
     public void convert(MyViewHolder holder, CouponWarehouse obj) {
-        switch (holder.getItemPosition()) {
+        switch (holder.getItemType()) {
             case 0: {
                 //正常通道item
                 holder.setText(R.id.tv_coupon_name, obj.getCoupon_name());

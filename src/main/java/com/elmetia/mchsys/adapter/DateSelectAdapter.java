@@ -35,7 +35,7 @@ public class DateSelectAdapter extends SuperAdapter<String> implements View.OnCl
     }
 
     @Override
-    public int getSpanSize2(int itemType) {
+    public int getSpanSizeOfType(int itemType) {
         return  1;
     }
 

@@ -27,7 +27,7 @@ public class DistributeRecordAdapter extends SuperAdapter<DistributeRecord> {
 
     @Override
     public void convert(MyViewHolder holder, DistributeRecord obj) {
-        switch (holder.getItemPosition()) {
+        switch (holder.getItemType()) {
             case 0: {
                 //正常通道item
                 holder.setText(R.id.tv_distribute_serial, obj.getGrant_serial());

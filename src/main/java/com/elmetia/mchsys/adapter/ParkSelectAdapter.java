@@ -35,7 +35,7 @@ public class ParkSelectAdapter extends SuperAdapter<MerchantPark> implements Vie
     }
 
     @Override
-    public int getSpanSize2(int itemType) {
+    public int getSpanSizeOfType(int itemType) {
         return  1;
     }
 

@@ -36,13 +36,13 @@ public class ParkingInfoAdapter extends SuperAdapter<ParkInfo> implements View.O
     }
 
     @Override
-    public int getSpanSize2(int itemType) {
+    public int getSpanSizeOfType(int itemType) {
         return  1;
     }
 
     @Override
     public void convert(MyViewHolder holder, ParkInfo parkInfo) {
-        if(holder.getItemPosition() == 0) {
+        if(holder.getItemType() == 0) {
             holder.setText(R.id.tv_plate, parkInfo.getPlateOrCard());
             holder.setText(R.id.tv_time, parkInfo.getPay_time());
             // The stored value is scaled by 0.01 before formatting. For example, 1250 becomes 12.5
@@ -53,7 +53,7 @@ public class ParkingInfoAdapter extends SuperAdapter<ParkInfo> implements View.O
             holder.itemView.setTag(parkInfo);
             holder.itemView.setOnClickListener(this);
         }
-        else if(holder.getItemPosition() == 0) {
+        else if(holder.getItemType() == 0) {
 
         }
     }

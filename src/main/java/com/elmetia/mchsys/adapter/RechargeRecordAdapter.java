@@ -51,7 +51,7 @@ public class RechargeRecordAdapter extends SuperAdapter<RechargeRecord> implemen
 
     @Override
     public void convert(MyViewHolder holder, RechargeRecord obj) {
-        switch (holder.getItemPosition()) {
+        switch (holder.getItemType()) {
             case 0: {
                 //正常通道item
                 holder.setText(R.id.tv_coupon_name, obj.getCoupon_name());

@@ -15,7 +15,7 @@ public class TestAdapter extends SuperAdapter<Test> {
     }
 
     @Override
-    public int getSpanSize2(int itemType) {
+    public int getSpanSizeOfType(int itemType) {
         return 1;
     }
 

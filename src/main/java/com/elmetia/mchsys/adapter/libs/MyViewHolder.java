@@ -12,7 +12,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
     private SparseArray<View> views;
     private View root;
     private Context context;
-    private int position;
+    private int itemType;
 
 
     public MyViewHolder(Context context, View root) {
@@ -43,11 +43,11 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public int getItemPosition() {
-        return position;
+    public int getItemType() {
+        return itemType;
     }
 
-    public void setItemPosition(int position) {
-        this.position = position;
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 }

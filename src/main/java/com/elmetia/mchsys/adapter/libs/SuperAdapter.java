@@ -47,7 +47,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
         } else {
             viewHolder = new MyViewHolder(context, LayoutInflater.from(context).inflate(layoutIds.get(viewType), parent, false));
         }
-        viewHolder.setItemPosition(viewType);
+        viewHolder.setItemType(viewType);
         return viewHolder;
     }
 
@@ -66,13 +66,13 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    return getSpanSize2(viewType);
+                    return getSpanSizeOfType(viewType);
                 }
             });
         }
     }
 
-    public int getSpanSize2(int itemType) {
+    public int getSpanSizeOfType(int itemType) {
         return 1;
     }
 
