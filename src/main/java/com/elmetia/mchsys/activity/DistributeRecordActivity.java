@@ -257,11 +257,11 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
             // count is 20 after page 2, so load-more stays on. Page 3 brings it to 25, which adds
             // the footer and stops load-more.
             if(adapter.getItemCount() >= distributeRecords.getTotal()){
-                List<DistributeRecord> distributeRecords2 = new ArrayList<>();
+                List<DistributeRecord> footerRecords = new ArrayList<>();
                 DistributeRecord record = new DistributeRecord();
                 record.setItemType(1);
-                distributeRecords2.add(record);
-                adapter.addData(distributeRecords2);
+                footerRecords.add(record);
+                adapter.addData(footerRecords);
                 swipeLayout.setLoadMoreEnabled(false);
             }else{
                 swipeLayout.setLoadMoreEnabled(true);

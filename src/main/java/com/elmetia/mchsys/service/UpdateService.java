@@ -30,7 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.util.Date;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -313,7 +312,6 @@ public class UpdateService extends Service {
                 file.seek(start);
                 input = conn.getInputStream();
                 buffer = new byte[1024];
-                Date d1 = new Date();
                 while (UpdateService.downloading) {
                     n = input.read(buffer, 0, 1024);
                     if (n != -1 && size < length) {
@@ -321,7 +319,7 @@ public class UpdateService extends Service {
                         buffer = new byte[1024];
                         size += n;
                         File completedFile = new File(path);
-                        int progress = (int) ((completedFile.length() / (double) 1) / total * 100);
+                        int progress = (int) ((double) completedFile.length() / total * 100);
                         if (UpdateService.this.progress != progress) {
                             UpdateService.this.progress = progress;
                             pendingMessage = handler.obtainMessage(3);
