@@ -31,7 +31,7 @@ public class MyApplication extends Application {
         dataCache.initBaseInfo();
     }
 
-    public boolean isLogin2() {
+    public boolean isLogin() {
         return dataCache.getUser().isLogin();
     }
 }

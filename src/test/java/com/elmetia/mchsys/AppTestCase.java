@@ -138,7 +138,7 @@ public abstract class AppTestCase {
     /** Logs in through the login screen and waits until the user is cached as logged in. */
     protected static LoginActivity loggedIn(String account, String password) {
         LoginActivity login = login(account, password);
-        waitFor(() -> MyApplication.getInstance().isLogin2());
+        waitFor(() -> MyApplication.getInstance().isLogin());
         return login;
     }
 

@@ -97,9 +97,9 @@ public class MainScreenTest extends AppTestCase {
         click(main.findViewById(R.id.rl_center));
         idle(100);
         click(main.findViewById(R.id.rl_logout));
-        assertTrue(MyApplication.getInstance().isLogin2());
+        assertTrue(MyApplication.getInstance().isLogin());
         pressDialogButton("确定要退出登录吗？", R.id.btn_right);
-        assertFalse(MyApplication.getInstance().isLogin2());
+        assertFalse(MyApplication.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -111,7 +111,7 @@ public class MainScreenTest extends AppTestCase {
         MyApplication.getInstance().dataCache.setUser(user);
         MainActivity main = startNext(login, MainActivity.class);
         pressDialogButton("你的登录已过期,请重新登录", R.id.btn_right);
-        assertFalse(MyApplication.getInstance().isLogin2());
+        assertFalse(MyApplication.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -68,7 +68,7 @@ public class StartAndLoginTest extends AppTestCase {
         LoginActivity activity = login("admin", "wrong-password");
         waitFor(() -> lastToast() != null);
         assertEquals("账号或密码错误", lastToast());
-        assertFalse(MyApplication.getInstance().isLogin2());
+        assertFalse(MyApplication.getInstance().isLogin());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -105,10 +105,10 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
         swipeLayout.setRefreshEnabled(false);
 
         dateSearchView.setUpdateListener(this);
-        dateSearchView.setItemClickListenner(this);
+        dateSearchView.setItemClickListener(this);
         dateSearchView.setDistributeRecordActivity(this);
         contentLayout.setHiddenOnClick(this);
-        loadMoreFooter.setLoadmore(getString(R.string.pp_payment_loading));
+        loadMoreFooter.setLoadMoreText(getString(R.string.pp_payment_loading));
     }
 
     private void initData() {
@@ -119,7 +119,7 @@ public class DistributeRecordActivity extends BaseActivity implements View.OnCli
         // Must equal one of the dateList entries, because getDistributeRecordRequest compares it
         // against the same string resources to choose the window.
         currentDateType = ResourceHelper.getString(R.string.pp_day_distribute);
-        dateSearchView.setmDateList(dateList);
+        dateSearchView.setDateList(dateList);
         showLoading(getString(R.string.pp_waiting));
         // The permission scan runs before getDistributeRecords, so the first request already uses
         // the right operator.

@@ -174,7 +174,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
     private void selectPlate() {
         // Persists the mode and clears old results. When the search box is not empty, a new search
         // starts at once, without the 800 ms delay used for typing.
-        rotateArrowNagative180(plateCardArrow);
+        rotateArrowNegative180(plateCardArrow);
         hiddenLayout.setVisibility(View.GONE);
         plateCardSelect.setVisibility(View.GONE);
         plateCardSelect.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_anim_out));
@@ -192,7 +192,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
 
     /** 车卡号查询 */
     private void selectCard() {
-        rotateArrowNagative180(plateCardArrow);
+        rotateArrowNegative180(plateCardArrow);
         hiddenLayout.setVisibility(View.GONE);
         plateCardSelect.setVisibility(View.GONE);
         plateCardSelect.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_anim_out));
@@ -210,7 +210,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
 
     /** 隐藏车牌菜单 */
     private void hidePlateCardMenu() {
-        rotateArrowNagative180(plateCardArrow);
+        rotateArrowNegative180(plateCardArrow);
         hiddenLayout.setVisibility(View.GONE);
         plateCardSelect.setVisibility(View.GONE);
         plateCardSelect.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_anim_out));
@@ -284,7 +284,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.arrow_rotate_positive_180));
     }
 
-    public void rotateArrowNagative180(View view) {
+    public void rotateArrowNegative180(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.arrow_rotate_nagtive_180));
     }
 

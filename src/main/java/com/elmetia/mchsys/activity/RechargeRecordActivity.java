@@ -84,7 +84,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         adapter = new RechargeRecordAdapter(this, types);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        loadMoreFooter.setLoadmore(getString(R.string.pp_payment_loading));
+        loadMoreFooter.setLoadMoreText(getString(R.string.pp_payment_loading));
         swipeLayout.setOnLoadMoreListener(new RefreshListener() {
             @Override
             public void onLoadMore() {

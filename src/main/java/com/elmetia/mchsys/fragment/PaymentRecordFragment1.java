@@ -115,7 +115,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
         swipeLayout.setRefreshEnabled(false);
         swipeLayout.setOnLoadMoreListener(refreshListener);
         dateParkMenu.setUpdateListener(this);
-        dateParkMenu.setItemClickListenner(this);
+        dateParkMenu.setItemClickListener(this);
         dateParkMenu.setPaymentRecordFragment1(this);
 
         ((MainActivity) getActivity()).getHiddenLayer().setHiddenOnClick(this);
@@ -128,7 +128,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
         dateOptions.add(ResourceHelper.getString(R.string.pp_month_order));
         // The first request covers only today.
         selectedDate = ResourceHelper.getString(R.string.pp_day_order);
-        dateParkMenu.setmDateList(dateOptions);
+        dateParkMenu.setDateList(dateOptions);
         // The "all parks" entry uses the merchant's own code and is selected now, so
         // getPaymentRequest has a code before the park list loads.
         MerchantPark all = new MerchantPark();
@@ -137,7 +137,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
         List<MerchantPark> rows = new ArrayList<>();
         rows.add(all);
         selectedPark=all;
-        dateParkMenu.setmParkList(rows);
+        dateParkMenu.setParkList(rows);
         // Starts the first load of records and parks.
         onClick(1);
     }
@@ -275,7 +275,7 @@ public class PaymentRecordFragment1 extends BaseFragment implements View.OnClick
         // The "all parks" entry is inserted at the front of the received rows, which changes the
         // stored list itself.
         this.parks.getRows().add(0,all);
-        this.dateParkMenu.setmParkList(this.parks.getRows());
+        this.dateParkMenu.setParkList(this.parks.getRows());
     }
 
     @Override

@@ -46,7 +46,7 @@ public class NavigationHelper {
         }
 
         // 登录检查
-        if (checkLogin && !MyApplication.getInstance().isLogin2()) {
+        if (checkLogin && !MyApplication.getInstance().isLogin()) {
             UrlRouterBuilder.with(activity)
                     .withRequestCode(1000)
                     .open("activity://app/login");

@@ -78,7 +78,7 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
         this.updateListener = updateListener;
     }
 
-    public void setItemClickListenner(ItemSelectListener itemSelectListener) {
+    public void setItemClickListener(ItemSelectListener itemSelectListener) {
         this.itemSelectListener = itemSelectListener;
     }
 
@@ -87,14 +87,14 @@ public class DateParkSearchMenu extends LinearLayout implements DateSelectAdapte
     }
 
     /** The first entry is the one selected. */
-    public void setmDateList(List<String> dateList) {
+    public void setDateList(List<String> dateList) {
         dateAdapter.setSelectedDate(dateList.get(0));
         dateAdapter.setData(dateList);
         dateText.setText(dateList.get(0));
     }
 
     /** The first entry is the one selected. */
-    public void setmParkList(List<MerchantPark> parkList) {
+    public void setParkList(List<MerchantPark> parkList) {
         parkAdapter.setSelectedPark(parkList.get(0));
         parkAdapter.setData(parkList);
         parkText.setText(parkList.get(0).getName());

@@ -65,8 +65,8 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
         initHeader();
     }
 
-    public void setmDateList(List<String> mDateList) {
-        this.dateList = mDateList;
+    public void setDateList(List<String> dateList) {
+        this.dateList = dateList;
         this.selectedDate = dateList.get(0);
     }
 
@@ -352,8 +352,8 @@ public class DateSearchView extends RelativeLayout implements DateSelectAdapter.
     }
 
 
-    public void setItemClickListenner(ItemClickListener parkActivity) {
-		this.itemClickListener = parkActivity;
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
 	}
 
     public interface UpdateListener {

@@ -13,7 +13,7 @@ public class LoadMoreFooterView extends TextView {
         super(context, attrs);
     }
 
-    public void setLoadmore(String text) {
+    public void setLoadMoreText(String text) {
         setText(text);
     }
 }
