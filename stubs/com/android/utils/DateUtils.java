@@ -14,7 +14,7 @@ public class DateUtils {
     public static String getDateBeforeDays(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -days);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(calendar.getTime());
     }
 
     public static String formatDate(long millis, String format) {
