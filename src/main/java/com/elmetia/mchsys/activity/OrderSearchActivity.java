@@ -231,7 +231,7 @@ public class OrderSearchActivity extends BaseActivity implements PaymentSubmitVi
         paymentRequest.setShow_all((short) 1);
         String endTime = DateUtils.getDateBeforeDays(0);
         String startTime = endTime;
-        // The end time is always DateUtils.getDateBeforeDays(0). The start time is DateUtils.getDateBeforeDays(7) for week and DateUtils.getDateBeforeDays(30) for month;
+        // The end time is always today. The start time is 7 days back for week and 30 for month;
         // for any other dateType, including null, it equals the end time.
         if (getString(R.string.pp_week_order).equals(dateType)) {
             startTime = DateUtils.getDateBeforeDays(7);

@@ -93,7 +93,7 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
         parkNameText.setText(parkingDetail.getName());
         plateText.setText(parkingDetail.getPlateOrCardOrTicketValue());
         plateTagText.setText(parkingDetail.getPlateOrCardTagName());
-        // The amount is multiplied by 0.01 before i.a formats it, so 1250 gives 12.5, then "元" is
+        // The amount is multiplied by 0.01 before it is formatted, so 1250 gives 12.5, then "元" is
         // appended.
         totalValueText.setText(TextUtils2.formatDecimal(2, parkingDetail.getTotal_value() * 0.01) + "元");
         enterTimeText.setText(parkingDetail.getEnter_time());

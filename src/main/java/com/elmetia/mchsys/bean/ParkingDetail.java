@@ -91,11 +91,11 @@ public class ParkingDetail implements Serializable{
     
     /**
      * Picks the value in the same branch order as getPlateOrCardTagName, so a label and its value
-     * always match. If i.a is true for both plate and card, it returns an empty string.
+     * always match. If both plate and card are empty, it returns an empty string.
      */
     public String getPlateOrCardOrTicketValue() {
 		String value = "";
-		// When i.a is false for both, they are joined with a slash, e.g. plate "A123" and card
+		// When neither is empty, they are joined with a slash, e.g. plate "A123" and card
 		// "C9" give "A123/C9".
 		if(!TextUtils2.isEmpty(plate) && !TextUtils2.isEmpty(card)) {
 			value = plate + "/" + card;

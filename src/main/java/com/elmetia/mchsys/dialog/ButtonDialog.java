@@ -26,7 +26,7 @@ public class ButtonDialog extends Dialog {
     }
     /**
      * The context must be an Activity, because the width step casts it. A zero id skips that view
-     * entirely. A non-zero id whose text makes i.a true hides that view instead.
+     * entirely. A non-zero id whose text is empty hides that view instead.
      */
     public ButtonDialog(Context context, int theme, int lay, int titleId , String titleText,int msgId, int gravity, String msg,int confirmId, String confirmText, final View.OnClickListener confirmListener, int cancelId, int cancelBg, final boolean dismissOnCancel, String cancelText, final View.OnClickListener cancelListener, boolean cancelable, DialogInterface.OnCancelListener cancelListener1) {
         super(context, theme);
@@ -102,7 +102,7 @@ public class ButtonDialog extends Dialog {
             setOnCancelListener(cancelListener1);
         // content takes 80% of the screen width
         WindowManager.LayoutParams contentParams = new WindowManager.LayoutParams();
-        // Takes 80% of what b.a returns, e.g. 1080 gives 864. The int cast drops any fraction.
+        // Takes 80% of the screen width, e.g. 1080 gives 864. The int cast drops any fraction.
         contentParams.width = (int) (ScreenUtils.getScreenWidth((Activity) context) * 0.8);
         addContentView(view, contentParams);
     }

@@ -39,7 +39,7 @@ public class LoadingDialog {
     }
 
     /**
-     * Keeps the previous message when i.a is true for the new one, and does not call show again
+     * Keeps the previous message when the new one is empty, and does not call show again
      * while the dialog is already visible.
      */
     public void showMessage(String message){
