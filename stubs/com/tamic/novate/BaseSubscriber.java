@@ -13,10 +13,10 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         this.context = context;
     }
 
-    /** A failed request: handed on as the client's own error type. */
+    /** A failed request: Novate hands on only its own error type, with the code already set. */
     @Override
     public final void onError(java.lang.Throwable e) {
-        onError(e instanceof Throwable ? (Throwable) e : new Throwable(1000, String.valueOf(e)));
+        onError((Throwable) e);
     }
 
     @Override
